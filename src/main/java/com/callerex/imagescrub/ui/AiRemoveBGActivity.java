@@ -1,0 +1,446 @@
+package com.callerex.imagescrub.ui;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import app.binding.AiRemoveBgBinding;
+import app.binding.NoInternetDialogBinding;
+import app.binding.PleaseWaitDialogBinding;
+import app.binding.UpdateDialogBinding;
+
+import com.callerex.imagescrub.MainActivity;
+import com.callerex.imagescrub.R;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import h5.i_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import o3.f_2;
+import o3.l_2;
+import o3.m_2;
+import o3.q_2;
+
+import base.BaseActivity;
+
+import r1.e_2;
+
+import ta.b0_2;
+import ta.c0_2;
+import ta.d0_2;
+import ta.x_2;
+import ta.y_2;
+import ta.z_2;
+
+import utils.AppConstants;
+import utils.ViewUtils;
+
+/**
+ * Screen that sends the selected picture off for background removal. A tap checks connectivity and
+ * reads the config document. It then either shows the update dialog or runs the ad and the
+ * removal. The result screen opens only once the ad is closed and a bitmap has arrived.
+ */
+public class AiRemoveBGActivity extends BaseActivity {
+    private long lastClickTime = 0;
+
+    AiRemoveBgBinding binding;
+    FirebaseFirestore firestore;
+
+    Dialog loadingDialog, upgradeDialog, noInternetDialog;
+    UpdateDialogBinding upgradeBinding;
+    PleaseWaitDialogBinding loadingBinding;
+    NoInternetDialogBinding noInternetBinding;
+
+    /**
+     * Static so the bitmap outlives this activity, which finishes as soon as it starts
+     * ResultBgRemoveActivity.
+     */
+    public static Bitmap resultBitmap;
+
+    /**
+     * These two flags guard the hand-off. Whichever of ad close and removal finishes second sees
+     * the other flag set and opens the result screen.
+     */
+    boolean adDismissed = false;
+    boolean processingDone = false;
+
+    public g4.c_2 interstitialAd;
+
+    private void removeBackground() {
+        RemoveBgTask removeBgTask = new RemoveBgTask();
+        removeBgTask.execute();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = AiRemoveBgBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        setupImages();
+        MobileAds.a(this, new u3.c_2() {
+            @Override
+            public void a(u3.b_2 initializationStatus) {
+
+            }
+        });
+
+        binding.imgSelect.setImageBitmap(MainActivity.selectedBitmap);
+        // MainActivity.selectedBitmap must be set before this screen starts, since this log line
+        // dereferences it.
+        Log.d("JordanSize", "onCreate: " + MainActivity.selectedBitmap.getHeight() + "::" + MainActivity.selectedBitmap.getWidth());
+        binding.conRemoveBg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Offline taps only show the no-internet dialog. Nothing is fetched or sent.
+                if (isNetworkAvailable()) {
+                    loadingDialog = new Dialog(AiRemoveBGActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                    loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    loadingBinding = PleaseWaitDialogBinding.inflate(getLayoutInflater());
+                    loadingDialog.setContentView(loadingBinding.getRoot());
+                    // Not cancelable, so it stays up until one of the paths below dismisses it.
+                    loadingDialog.setCancelable(false);
+                    loadingBinding.creatingText.setText(getResources().getString(R.string.processing_to_bg_remove));
+                    e_2.r(AiRemoveBGActivity.this).t(R.drawable.pls_wait_gif).l(loadingBinding.imgPlsWaitGIF);
+                    ViewUtils.setSize(loadingBinding.conPopBg, 900, 500);
+                    ViewUtils.setSize(loadingBinding.imgPlsWaitGIF, 150, 150);
+                    loadingDialog.show();
+
+                    // The config is fetched on every tap, so a changed ad id, key or version code
+                    // takes effect without a restart.
+                    firestore = FirebaseFirestore.getInstance();
+                    firestore.collection("ads_colletion")
+                            .document("id")
+                            .get()
+                            .b(new h5.d_2<DocumentSnapshot>() {
+                                @Override
+                                public void a(i_2<DocumentSnapshot> task) {
+                                    Log.d("TAG", "onComplete:KeyImage " + task.m());
+                                    if (task.p()) {
+                                        DocumentSnapshot documentSnapshot = task.m();
+
+                                        if (documentSnapshot != null) {
+                                            // Stored globally: the ad load reads adId, and
+                                            // RemoveBgTask sends removeBgKey as a request header.
+                                            AppConstants.adId = documentSnapshot.getString("ads_id");
+                                            AppConstants.removeBgKey = documentSnapshot.getString("remove_bg");
+                                            // version_code must be present and numeric.
+                                            // requireNonNull throws on a missing field, and
+                                            // parseInt throws on other text, inside this callback.
+                                            String versionCode = documentSnapshot.getString("version_code");
+
+                                            // A version code above 11 on the server shows the update dialog.
+                                            if (Integer.parseInt(Objects.requireNonNull(versionCode)) > 11) {
+                                                // The update path never starts removal, so the
+                                                // loading dialog is closed before the update dialog
+                                                // replaces it.
+                                                loadingDialog.dismiss();
+
+                                                upgradeDialog = new Dialog(AiRemoveBGActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                                                upgradeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                                upgradeBinding = UpdateDialogBinding.inflate(getLayoutInflater());
+                                                upgradeDialog.setContentView(upgradeBinding.getRoot());
+                                                upgradeDialog.setCancelable(false);
+
+                                                ViewUtils.setupWindow(AiRemoveBGActivity.this);
+                                                ViewUtils.setSizeScaled(upgradeBinding.popupBg, 758, 918, true);
+                                                ViewUtils.setSizeScaled(upgradeBinding.imgReg, 758, 459, true);
+                                                ViewUtils.setSizeScaled(upgradeBinding.updateIcon, 200, 146, true);
+                                                ViewUtils.setSizeScaled(upgradeBinding.okUpdate, 339, 100, true);
+                                                upgradeDialog.show();
+
+                                                upgradeBinding.okUpdate.setOnClickListener(new View.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(View v) {
+                                                        // Clicks within 1000 ms of the last one are ignored.
+                                                        // lastClickTime is shared by every button on this
+                                                        // screen.
+                                                        if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+                                                            return;
+                                                        }
+                                                        lastClickTime = SystemClock.elapsedRealtime();
+                                                        upgradeDialog.dismiss();
+                                                        try {
+                                                            // The market: link needs a store app. When none
+                                                            // handles it, the web store page is opened instead.
+                                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                                                        } catch (ActivityNotFoundException anfe) {
+                                                            startActivity(new Intent(Intent.ACTION_VIEW,
+                                                                    Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                                                        }
+                                                    }
+                                                });
+                                            } else {
+
+                                                // If either field is null, neither branch runs and
+                                                // the non-cancelable loading dialog stays shown.
+                                                if (AppConstants.adId != null && AppConstants.removeBgKey != null) {
+                                                    // An ad id of "11" skips the interstitial ad.
+                                                    if (AppConstants.adId.equalsIgnoreCase("11")) {
+                                                        // No ad will be shown, so the ad side of the
+                                                        // hand-off counts as done and onPostExecute can open
+                                                        // the result screen on its own.
+                                                        adDismissed = true;
+                                                        removeBackground();
+                                                    } else {
+                                                        // On this path, removal starts only from the ad's
+                                                        // impression callback below, not here.
+                                                        loadInterstitialAd();
+                                                    }
+
+                                                }
+                                            }
+
+                                        } else {
+                                            // A missing document and a failed fetch both end with
+                                            // the same toast.
+                                            loadingDialog.dismiss();
+                                            Log.d("AiEnhance", "onComplete:1 error2");
+                                            Toast.makeText(AiRemoveBGActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
+                                        }
+                                    } else {
+                                        loadingDialog.dismiss();
+                                        Log.d("AiEnhance", "onComplete:1 error3");
+                                        Toast.makeText(AiRemoveBGActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
+
+                                    }
+                                }
+                            });
+
+                } else {
+                    noInternetDialog = new Dialog(AiRemoveBGActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                    noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    noInternetBinding = NoInternetDialogBinding.inflate(getLayoutInflater());
+                    noInternetDialog.setContentView(noInternetBinding.getRoot());
+                    noInternetDialog.setCancelable(false);
+
+                    ViewUtils.setupWindow(AiRemoveBGActivity.this);
+                    ViewUtils.setSizeScaled(noInternetBinding.popupBg, 758, 918, true);
+                    ViewUtils.setSizeScaled(noInternetBinding.imgReg, 758, 459, true);
+                    ViewUtils.setSizeScaled(noInternetBinding.netIcon, 228, 228, true);
+                    ViewUtils.setSizeScaled(noInternetBinding.okImg, 339, 100, true);
+                    noInternetDialog.show();
+
+                    noInternetBinding.okImg.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+                                return;
+                            }
+                            lastClickTime = SystemClock.elapsedRealtime();
+                            noInternetDialog.dismiss();
+                        }
+                    });
+                }
+
+
+            }
+        });
+
+        binding.btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        // getActiveNetworkInfo returns null when no network is active, which counts as offline.
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    private void setupImages() {
+        ViewUtils.setupWindow(this);
+        ViewUtils.setSizeScaled(binding.conTopBar, 1080, 150, true);
+        ViewUtils.setSizeScaled(binding.btnBack, 80, 80, true);
+        ViewUtils.setSizeScaled(binding.conRemoveBg, 700, 190, true);
+    }
+
+    /**
+     * The failure callback only clears the ad and closes the loading dialog. Removal is never
+     * started from it.
+     */
+    private void loadInterstitialAd() {
+        f_2 adRequest = new f_2.a_2().c();
+
+        g4.c_2.b(AiRemoveBGActivity.this,
+                AppConstants.adId,
+                adRequest,
+                new g4.d_2() {
+                    @Override
+                    public void a(m_2 loadAdError) {
+                        interstitialAd = null;
+                        Log.d("isloaded", loadAdError.toString());
+                        loadingDialog.dismiss();
+                    }
+
+                    @Override
+                    public void b(g4.c_2 ad) {
+                        interstitialAd = ad;
+                        showInterstitialAd();
+                        Log.d("isloaded", "Ad was loaded.");
+                    }
+                });
+    }
+
+    /**
+     * Called only after interstitialAd is assigned; the load callback calls it right after setting
+     * the field.
+     */
+    private void showInterstitialAd() {
+        interstitialAd.d(AiRemoveBGActivity.this, new q_2() {
+            @Override
+            public void a(g4.b_2 rewardItem) {
+                Log.d("isloaded", "first");
+            }
+        });
+        interstitialAd.c(new l_2() {
+            @Override
+            public void a() {
+                Log.d("isloaded", "Ad was clicked.");
+            }
+
+            @Override
+            public void b() {
+                Log.d("isloaded", "Ad dismissed fullscreen content.");
+                // If the bitmap is not back yet, onPostExecute does the navigation instead.
+                adDismissed = true;
+                if (processingDone) {
+                    loadingDialog.dismiss();
+                    startActivity(new Intent(AiRemoveBGActivity.this, ResultBgRemoveActivity.class)
+                            .putExtra("ResultActivity", AppConstants.resultType));
+                    finish();
+                }
+            }
+
+            @Override
+            public void c(o3.a_2 adError) {
+                // adDismissed stays false here, and onPostExecute navigates only when it is true.
+                loadingDialog.dismiss();
+                Toast.makeText(AiRemoveBGActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void d() {
+
+                // Starting the upload at impression lets it run while the ad is on screen.
+                removeBackground();
+
+                Log.d("isloaded", "Ad recorded an impression.");
+            }
+
+            @Override
+            public void e() {
+                Log.d("isloaded", "Ad showed fullscreen content.");
+
+            }
+        });
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        finish();
+
+    }
+
+    /**
+     * Uploads the image and decodes the reply. A null result is treated as failure in
+     * onPostExecute.
+     */
+    public class RemoveBgTask extends AsyncTask<Void, Void, Bitmap> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected Bitmap doInBackground(Void... voids) {
+
+            z_2 client = new z_2.a_2().b(1, TimeUnit.MINUTES)
+                    .G(1, TimeUnit.MINUTES)
+                    .H(1, TimeUnit.MINUTES)
+                    .a();
+            // MainActivity.selectedImagePath must name a readable file. It is sent under the field
+            // "image", with "mode" set to "transparent".
+            y_2 requestBody = new y_2.a_2()
+                    .e(y_2.k)
+                    .b("image", MainActivity.selectedImagePath, c0_2.c(
+                            x_2.f("application/octet-stream"), new File(MainActivity.selectedImagePath)))
+                    .a("mode", "transparent")
+                    .d();
+            // Sends removeBgKey from the config document, so this task must run only after that
+            // fetch. Both callers are reached from it.
+            b0_2 request = new b0_2.a_2().h("https://api.dezgo.com/remove-background").f(requestBody)
+                    .a("X-Dezgo-key", AppConstants.removeBgKey)
+                    .a("Content-Type", "application/x-www-form-urlencoded").b();
+            try {
+                d0_2 response = client.v(request).k();
+
+                InputStream inputStream = response.a().a();
+                // decodeStream returns null when the body is not a decodable image, such as an
+                // error reply, and that is reported as failure.
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                Log.d("TAGResponse", "doInBackground: " + response.G());
+
+                return bitmap;
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
+
+
+            if (bitmap != null) {
+                processingDone = true;
+                resultBitmap = bitmap;
+                Log.d("TAG", "onPostExecute: " + resultBitmap);
+                // processingDone was just set, so this waits only on the ad. On the ad-free path,
+                // adDismissed is already true.
+                if (adDismissed && processingDone) {
+                    loadingDialog.dismiss();
+                    startActivity(new Intent(AiRemoveBGActivity.this, ResultBgRemoveActivity.class)
+                            .putExtra("ResultActivity", AppConstants.resultType));
+                    finish();
+                }
+            } else {
+                // Failure leaves resultBitmap unchanged and keeps the user on this screen.
+                loadingDialog.dismiss();
+                Toast.makeText(AiRemoveBGActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}
