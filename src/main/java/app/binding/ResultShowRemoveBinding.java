@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.callerex.imagescrub.R;
 import com.google.android.material.card.MaterialCardView;
 
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_result_show_remove_object. An instance exists only after every

@@ -34,30 +34,38 @@ import java.io.InputStream;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import common.AppConstants;
-import common.ViewUtils;
+import utils.AppConstants;
+import utils.ViewUtils;
 
-import o3.f_2;
-import o3.l_2;
-import o3.m_2;
-import o3.q_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import base.BaseActivity;
 
-import r1.e_2;
+import com.bumptech.glide.Glide;
 
-import ta.b0_2;
-import ta.c0_2;
-import ta.d0_2;
-import ta.x_2;
-import ta.y_2;
-import ta.z_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 public class AiEnhanceActivity extends BaseActivity {
-    public g4.c_2 interstitialAd;
+    public RewardedAd interstitialAd;
     AiEnhanceBinding binding;
     Dialog processingDialog;
     PleaseWaitDialogBinding processingBinding;
@@ -81,11 +89,11 @@ public class AiEnhanceActivity extends BaseActivity {
     }
 
     private void loadInterstitialAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        g4.c_2.b(this, AppConstants.adsId, adRequest,
-                new g4.d_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(this, AppConstants.adsId, adRequest,
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                         Log.d("isloaded", loadAdError.toString());
 
@@ -94,7 +102,7 @@ public class AiEnhanceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(g4.c_2 ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         interstitialAd = ad;
                         showInterstitialAd();
                         Log.d("isloaded", "Ad was loaded.");
@@ -110,15 +118,15 @@ public class AiEnhanceActivity extends BaseActivity {
         binding = AiEnhanceBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         scaleLayoutImages();
-        MobileAds.initialize(this, new u3.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(u3.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        binding.imgSelect.setImageBitmap(MainActivity.R);
+        binding.imgSelect.setImageBitmap(MainActivity.selectedBitmap);
         Log.d("AgastSize", "onCreate: " +
-                MainActivity.R.getHeight() + "::" +
-                MainActivity.R.getWidth());
+                MainActivity.selectedBitmap.getHeight() + "::" +
+                MainActivity.selectedBitmap.getWidth());
 
         binding.conEnhance.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,21 +139,21 @@ public class AiEnhanceActivity extends BaseActivity {
                     processingDialog.setContentView(processingBinding.getRoot());
                     processingDialog.setCancelable(false);
                     processingBinding.creatingText.setText(getResources().getString(R.string.processing_to_image_enhance));
-                    e_2.r(AiEnhanceActivity.this)
-                            .t(R.drawable.pls_wait_gif)
-                            .l(processingBinding.imgPlsWaitGIF);
+                    Glide.with(AiEnhanceActivity.this)
+                            .load(R.drawable.pls_wait_gif)
+                            .into(processingBinding.imgPlsWaitGIF);
                     ViewUtils.setSize(processingBinding.conPopBg, 900, 500);
                     ViewUtils.setSize(processingBinding.imgPlsWaitGIF, 150, 150);
                     processingDialog.show();
                     firestore = FirebaseFirestore.getInstance();
                     firestore.collection("ads_colletion").document("id").get()
-                            .b(new h5.d_2<DocumentSnapshot>() {
+                            .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(h5.i_2<DocumentSnapshot> task) {
-                                    Log.d("TAG", "onComplete:KeyImage " + task.m());
-                                    if (task.p()) {
+                                public void onComplete(Task<DocumentSnapshot> task) {
+                                    Log.d("TAG", "onComplete:KeyImage " + task.getResult());
+                                    if (task.isSuccessful()) {
 
-                                        DocumentSnapshot documentSnapshot = task.m();
+                                        DocumentSnapshot documentSnapshot = task.getResult();
                                         if (documentSnapshot != null) {
                                             AppConstants.adsId = documentSnapshot.getString("ads_id");
                                             imageKey = documentSnapshot.getString("image_key");
@@ -157,10 +165,10 @@ public class AiEnhanceActivity extends BaseActivity {
                                                 updateDialog.setContentView(updateBinding.getRoot());
                                                 updateDialog.setCancelable(false);
                                                 ViewUtils.setupWindow(AiEnhanceActivity.this);
-                                                ViewUtils.scaleView(updateBinding.popupBg, 758, 918, true);
-                                                ViewUtils.scaleView(updateBinding.imgReg, 758, 459, true);
-                                                ViewUtils.scaleView(updateBinding.updateIcon, 200, 146, true);
-                                                ViewUtils.scaleView(updateBinding.okUpdate, 339, 100, true);
+                                                ViewUtils.resizeView(updateBinding.popupBg, 758, 918, true);
+                                                ViewUtils.resizeView(updateBinding.imgReg, 758, 459, true);
+                                                ViewUtils.resizeView(updateBinding.updateIcon, 200, 146, true);
+                                                ViewUtils.resizeView(updateBinding.okUpdate, 339, 100, true);
                                                 updateDialog.show();
                                                 updateBinding.okUpdate.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -206,10 +214,10 @@ public class AiEnhanceActivity extends BaseActivity {
                     noInternetDialog.setContentView(noInternetBinding.getRoot());
                     noInternetDialog.setCancelable(false);
                     ViewUtils.setupWindow(AiEnhanceActivity.this);
-                    ViewUtils.scaleView(noInternetBinding.popupBg, 758, 918, true);
-                    ViewUtils.scaleView(noInternetBinding.imgReg, 758, 459, true);
-                    ViewUtils.scaleView(noInternetBinding.netIcon, 228, 228, true);
-                    ViewUtils.scaleView(noInternetBinding.okImg, 339, 100, true);
+                    ViewUtils.resizeView(noInternetBinding.popupBg, 758, 918, true);
+                    ViewUtils.resizeView(noInternetBinding.imgReg, 758, 459, true);
+                    ViewUtils.resizeView(noInternetBinding.netIcon, 228, 228, true);
+                    ViewUtils.resizeView(noInternetBinding.okImg, 339, 100, true);
                     noInternetDialog.show();
                     noInternetBinding.okImg.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -236,40 +244,40 @@ public class AiEnhanceActivity extends BaseActivity {
 
     private void scaleLayoutImages() {
         ViewUtils.setupWindow(this);
-        ViewUtils.scaleView(binding.conTopBar, 1080, 150, true);
-        ViewUtils.scaleView(binding.btnBack, 80, 80, true);
-        ViewUtils.scaleView(binding.conEnhance, 700, 190, true);
+        ViewUtils.resizeView(binding.conTopBar, 1080, 150, true);
+        ViewUtils.resizeView(binding.btnBack, 80, 80, true);
+        ViewUtils.resizeView(binding.conEnhance, 700, 190, true);
     }
 
     private void showInterstitialAd() {
-        interstitialAd.d(AiEnhanceActivity.this, new q_2() {
+        interstitialAd.show(AiEnhanceActivity.this, new OnUserEarnedRewardListener() {
             @Override
-            public void a(g4.b_2 rewardItem) {
+            public void onUserEarnedReward(RewardItem rewardItem) {
                 Log.d("isloaded", "first");
             }
         });
-        interstitialAd.c(new l_2() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdClicked() {
                 Log.d("isloaded", "Ad was clicked.");
             }
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Called when ad dismissed fullscreen content.
                 Log.d("isloaded", "Ad dismissed fullscreen content.");
 
                 adDismissed = true;
                 if (resultReady) {
                     processingDialog.dismiss();
-                    startActivity(new Intent(AiEnhanceActivity.this, ResultShowRemoveObjectActivity.class).putExtra("ResultActivity", AppConstants.resultActivity));
+                    startActivity(new Intent(AiEnhanceActivity.this, ResultShowRemoveObjectActivity.class).putExtra("ResultActivity", AppConstants.aiEnhanceResult));
                     finish();
                 }
 
             }
 
             @Override
-            public void c(o3.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when ad fails to show.
                 processingDialog.dismiss();
                 Toast.makeText(AiEnhanceActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
@@ -277,7 +285,7 @@ public class AiEnhanceActivity extends BaseActivity {
             }
 
             @Override
-            public void d() {
+            public void onAdImpression() {
                 // Called when an impression is recorded for an ad.
 
                 uploadImage();
@@ -286,7 +294,7 @@ public class AiEnhanceActivity extends BaseActivity {
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 // Called when ad is shown.
 
                 Log.d("isloaded", "Ad showed fullscreen content.");
@@ -305,26 +313,26 @@ public class AiEnhanceActivity extends BaseActivity {
     public class UploadImageTask extends AsyncTask<Void, Void, String> {
         @Override
         public String doInBackground(Void... voids) {
-            z_2 client = new z_2.a_2()
-                    .b(1, TimeUnit.MINUTES)
-                    .G(1, TimeUnit.MINUTES)
-                    .H(1, TimeUnit.MINUTES)
-                    .a();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(1, TimeUnit.MINUTES)
+                    .readTimeout(1, TimeUnit.MINUTES)
+                    .writeTimeout(1, TimeUnit.MINUTES)
+                    .build();
 
-            y_2 requestBody = new y_2.a_2()
-                    .e(y_2.k)
-                    .b("file", MainActivity.T.getName(),
-                            c0_2.c(x_2.f("application/octet-stream"), MainActivity.T))
-                    .d();
+            MultipartBody requestBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("file", MainActivity.selectedFile.getName(),
+                            RequestBody.create(MediaType.parse("application/octet-stream"), MainActivity.selectedFile))
+                    .build();
 
-            b0_2 request = new b0_2.a_2()
-                    .h("https://tmpfiles.org/api/v1/upload")
-                    .e("POST", requestBody)
-                    .b();
+            Request request = new Request.Builder()
+                    .url(AppConstants.tmpFilesHost + "/api/v1/upload")
+                    .method("POST", requestBody)
+                    .build();
 
             try {
-                d0_2 response = client.v(request).k();
-                return response.a().N();
+                Response response = client.newCall(request).execute();
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 return e.getMessage();
@@ -344,7 +352,7 @@ public class AiEnhanceActivity extends BaseActivity {
                     String fileName = lastPart;
                     String id = urlParts[urlParts.length - 2];
                     // Direct download link of the uploaded file
-                    AppConstants.sourceUrl = "https://tmpfiles.org/dl/" + id + "/" + fileName.toLowerCase();
+                    AppConstants.sourceUrl = AppConstants.tmpFilesHost + "/dl/" + id + "/" + fileName.toLowerCase();
                     Log.d("MaskImageUrl", AppConstants.sourceUrl);
 
                     fetchBalance();
@@ -364,11 +372,11 @@ public class AiEnhanceActivity extends BaseActivity {
     public void fetchBalance() {
         firestore = FirebaseFirestore.getInstance();
         firestore.collection("image_collection").document("image_key_" + imageKey).get()
-                .b(new h5.d_2<DocumentSnapshot>() {
+                .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
-                    public void a(h5.i_2<DocumentSnapshot> task) {
-                        if (task.p()) {
-                            DocumentSnapshot document = task.m();
+                    public void onComplete(Task<DocumentSnapshot> task) {
+                        if (task.isSuccessful()) {
+                            DocumentSnapshot document = task.getResult();
                             if (document != null) {
                                 // The document holds pairs of bal_N and key_N fields
                                 int size = document.getData().size() / 2;
@@ -413,27 +421,27 @@ public class AiEnhanceActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
-            z_2 client = new z_2.a_2()
-                    .b(1, TimeUnit.MINUTES)
-                    .G(1, TimeUnit.MINUTES)
-                    .H(1, TimeUnit.MINUTES)
-                    .a();
-            c0_2 body = c0_2.d(x_2.f("application/json"), "{\r\n" +
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(1, TimeUnit.MINUTES)
+                    .readTimeout(1, TimeUnit.MINUTES)
+                    .writeTimeout(1, TimeUnit.MINUTES)
+                    .build();
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{\r\n" +
                     "     \"sourceUrl\": \"" + AppConstants.sourceUrl + "\",\r\n" +
                     "     \"fileName\" : \"final.png\"\r\n" +
                     "}");
-            b0_2 request = new b0_2.a_2()
-                    .h("https://prodapi.phot.ai/external/api/v2/user_activity/create-enhancer-4k")
-                    .e("POST", body)
-                    .a("Content-Type", "application/json")
-                    .a("x-api-key", AppConstants.apiKey)
-                    .b();
+            Request request = new Request.Builder()
+                    .url(AppConstants.photAiHost + "/external/api/v2/user_activity/create-enhancer-4k")
+                    .method("POST", body)
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("x-api-key", AppConstants.apiKey)
+                    .build();
             try {
-                d0_2 response = client.v(request).k();
-                if (response.q0()) {
-                    return response.a().N();
+                Response response = client.newCall(request).execute();
+                if (response.isSuccessful()) {
+                    return response.body().string();
                 } else {
-                    Log.e("TAG", "Unsuccessful response: " + response.G());
+                    Log.e("TAG", "Unsuccessful response: " + response.message());
                     return null;
                 }
             } catch (IOException e) {
@@ -479,22 +487,22 @@ public class AiEnhanceActivity extends BaseActivity {
 
         @Override
         protected Bitmap doInBackground(Void... voids) {
-            z_2 client = new z_2.a_2()
-                    .b(1, TimeUnit.MINUTES)
-                    .G(1, TimeUnit.MINUTES)
-                    .H(1, TimeUnit.MINUTES)
-                    .a();
-            b0_2 request = new b0_2.a_2()
-                    .h(resultUrl)
-                    .e("GET", null)
-                    .b();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(1, TimeUnit.MINUTES)
+                    .readTimeout(1, TimeUnit.MINUTES)
+                    .writeTimeout(1, TimeUnit.MINUTES)
+                    .build();
+            Request request = new Request.Builder()
+                    .url(resultUrl)
+                    .method("GET", null)
+                    .build();
             try {
-                d0_2 response = client.v(request).k();
-                if (response.q0()) {
-                    InputStream inputStream = response.a().a();
+                Response response = client.newCall(request).execute();
+                if (response.isSuccessful()) {
+                    InputStream inputStream = response.body().byteStream();
                     return BitmapFactory.decodeStream(inputStream);
                 } else {
-                    Log.e("TAG", "Unsuccessful response: " + response.G());
+                    Log.e("TAG", "Unsuccessful response: " + response.message());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -510,7 +518,7 @@ public class AiEnhanceActivity extends BaseActivity {
                 resultBitmap = bitmap;
                 if (adDismissed) {
                     processingDialog.dismiss();
-                    startActivity(new Intent(AiEnhanceActivity.this, ResultShowRemoveObjectActivity.class).putExtra("ResultActivity", AppConstants.resultActivity));
+                    startActivity(new Intent(AiEnhanceActivity.this, ResultShowRemoveObjectActivity.class).putExtra("ResultActivity", AppConstants.aiEnhanceResult));
                     finish();
                 }
             } else {

@@ -91,7 +91,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        RewardedAd.load(this, AppConstants.adId, adRequest, new RewardedAdLoadCallback() {
+        RewardedAd.load(this, AppConstants.adsId, adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 
@@ -117,12 +117,12 @@ public class AiPhotoRestoreActivity extends BaseActivity {
 
 
     private void setupLayoutSizes() {
-        ViewUtils.setupSystemBars(this);
+        ViewUtils.setupWindow(this);
 
-        ViewUtils.setViewSize(binding.conTopBar,1080,150);
-        ViewUtils.setViewSizeScaled(binding.btnBack, 80, 80, true);
+        ViewUtils.setSize(binding.conTopBar,1080,150);
+        ViewUtils.resizeView(binding.btnBack, 80, 80, true);
 
-        ViewUtils.setViewSizeScaled(binding.conPhotoRestore, 700, 190, true);
+        ViewUtils.resizeView(binding.conPhotoRestore, 700, 190, true);
 
     }
 
@@ -157,7 +157,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                 if (resultReady) {
 
                     loadingDialog.dismiss();
-                    startActivity(new Intent(AiPhotoRestoreActivity.this, ResultShowRemoveObjectActivity.class).putExtra("ResultActivity",AppConstants.resultActivityType));
+                    startActivity(new Intent(AiPhotoRestoreActivity.this, ResultShowRemoveObjectActivity.class).putExtra("ResultActivity",AppConstants.aiPhotoRestoreResult));
                     finish();
 
                 }
@@ -315,7 +315,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
 
                if (adWatched){
                    loadingDialog.dismiss();
-                   startActivity(new Intent(AiPhotoRestoreActivity.this, ResultShowRemoveObjectActivity.class).putExtra("ResultActivity",AppConstants.resultActivityType));
+                   startActivity(new Intent(AiPhotoRestoreActivity.this, ResultShowRemoveObjectActivity.class).putExtra("ResultActivity",AppConstants.aiPhotoRestoreResult));
                    finish();
 
                }
@@ -365,8 +365,8 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                         .load(R.drawable.pls_wait_gif)
                         .into(loadingBinding.imgPlsWaitGIF);
 
-                ViewUtils.setViewSize(loadingBinding.conPopBg, 900, 500);
-                ViewUtils.setViewSize(loadingBinding.imgPlsWaitGIF, 150, 150);
+                ViewUtils.setSize(loadingBinding.conPopBg, 900, 500);
+                ViewUtils.setSize(loadingBinding.imgPlsWaitGIF, 150, 150);
 
                 loadingDialog.show();
                 firestore = FirebaseFirestore.getInstance();
@@ -382,7 +382,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                                 if (document != null) {
 
 
-                                    AppConstants.adId = document.getString("ads_id");
+                                    AppConstants.adsId = document.getString("ads_id");
                                     imageKey = document.getString("image_key");
 
 
@@ -394,11 +394,11 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                                         successBinding = UpdateDialogBinding.inflate(getLayoutInflater());
                                         successDialog.setContentView(successBinding.getRoot());
                                         successDialog.setCancelable(false);
-                                        ViewUtils.setupSystemBars(AiPhotoRestoreActivity.this);
-                                        ViewUtils.setViewSizeScaled(successBinding.popupBg, 758, 918, true);
-                                        ViewUtils.setViewSizeScaled(successBinding.imgReg, 758, 459, true);
-                                        ViewUtils.setViewSizeScaled(successBinding.updateIcon, 200, 146, true);
-                                        ViewUtils.setViewSizeScaled(successBinding.okUpdate, 339, 100, true);
+                                        ViewUtils.setupWindow(AiPhotoRestoreActivity.this);
+                                        ViewUtils.resizeView(successBinding.popupBg, 758, 918, true);
+                                        ViewUtils.resizeView(successBinding.imgReg, 758, 459, true);
+                                        ViewUtils.resizeView(successBinding.updateIcon, 200, 146, true);
+                                        ViewUtils.resizeView(successBinding.okUpdate, 339, 100, true);
                                         successDialog.show();
 
                                         successBinding.okUpdate.setOnClickListener(new View.OnClickListener() {
@@ -418,10 +418,10 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                                             }
                                         });
 
-                                    } else if (AppConstants.adId != null && imageKey != null) {
+                                    } else if (AppConstants.adsId != null && imageKey != null) {
 
                                         // an ad id of "11" skips the ad and uploads right away
-                                        if (AppConstants.adId.equalsIgnoreCase("11")) {
+                                        if (AppConstants.adsId.equalsIgnoreCase("11")) {
                                             adWatched = true;
                                             uploadImage();
                                         } else {
@@ -451,11 +451,11 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                 rateBinding = NoInternetDialogBinding.inflate(getLayoutInflater());
                 rateDialog.setContentView(rateBinding.getRoot());
                 rateDialog.setCancelable(false);
-                ViewUtils.setupSystemBars(AiPhotoRestoreActivity.this);
-                ViewUtils.setViewSizeScaled(rateBinding.popupBg, 758, 918,true);
-                ViewUtils.setViewSizeScaled(rateBinding.imgReg, 758, 459,true);
-                ViewUtils.setViewSizeScaled(rateBinding.netIcon, 228, 228,true);
-                ViewUtils.setViewSizeScaled(rateBinding.okImg, 339, 100,true);
+                ViewUtils.setupWindow(AiPhotoRestoreActivity.this);
+                ViewUtils.resizeView(rateBinding.popupBg, 758, 918,true);
+                ViewUtils.resizeView(rateBinding.imgReg, 758, 459,true);
+                ViewUtils.resizeView(rateBinding.netIcon, 228, 228,true);
+                ViewUtils.resizeView(rateBinding.okImg, 339, 100,true);
                 rateDialog.show();
                 rateBinding.okImg.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -499,7 +499,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                             RequestBody.create(mediaType, MainActivity.selectedFile))
                     .build();
             Request request = new Request.Builder()
-                    .url("https://tmpfiles.org/api/v1/upload")
+                    .url(AppConstants.tmpFilesHost + "/api/v1/upload")
                     .method("POST", body)
                     .build();
             try {
@@ -524,7 +524,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                     String[] parts = url.split("/");
                     String fileName = parts[parts.length - 1];
                     // turn the page link into the direct download link
-                    AppConstants.inputImageLink = "https://tmpfiles.org/dl/" + parts[parts.length - 2] + "/" + fileName.toLowerCase();
+                    AppConstants.inputImageLink = AppConstants.tmpFilesHost + "/dl/" + parts[parts.length - 2] + "/" + fileName.toLowerCase();
                     Log.d("MaskImageUrl", AppConstants.inputImageLink);
 
                     deductBalanceAndRestore();
@@ -564,7 +564,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
 
 
             Request request = new Request.Builder()
-                    .url("https://prodapi.phot.ai/external/api/v2/user_activity/old-photos-restore-4k")
+                    .url(AppConstants.photAiHost + "/external/api/v2/user_activity/old-photos-restore-4k")
                     .method("POST", body)
                     .header("x-api-key", AppConstants.apiKey)
                     .header("Content-Type", "application/json")

@@ -29,7 +29,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import h5.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,21 +38,27 @@ import java.io.InputStream;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import o3.f_2;
-import o3.l_2;
-import o3.m_2;
-import o3.q_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import base.BaseActivity;
 
-import r1.e_2;
+import com.bumptech.glide.Glide;
 
-import ta.b0_2;
-import ta.c0_2;
-import ta.d0_2;
-import ta.x_2;
-import ta.y_2;
-import ta.z_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import utils.AppConstants;
 import utils.ViewUtils;
@@ -85,7 +92,7 @@ public class AiRemoveBGActivity extends BaseActivity {
     boolean adDismissed = false;
     boolean processingDone = false;
 
-    public g4.c_2 interstitialAd;
+    public RewardedAd interstitialAd;
 
     private void removeBackground() {
         RemoveBgTask removeBgTask = new RemoveBgTask();
@@ -98,9 +105,9 @@ public class AiRemoveBGActivity extends BaseActivity {
         binding = AiRemoveBgBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setupImages();
-        MobileAds.a(this, new u3.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(u3.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -123,7 +130,7 @@ public class AiRemoveBGActivity extends BaseActivity {
                     // Not cancelable, so it stays up until one of the paths below dismisses it.
                     loadingDialog.setCancelable(false);
                     loadingBinding.creatingText.setText(getResources().getString(R.string.processing_to_bg_remove));
-                    e_2.r(AiRemoveBGActivity.this).t(R.drawable.pls_wait_gif).l(loadingBinding.imgPlsWaitGIF);
+                    Glide.with(AiRemoveBGActivity.this).load(R.drawable.pls_wait_gif).into(loadingBinding.imgPlsWaitGIF);
                     ViewUtils.setSize(loadingBinding.conPopBg, 900, 500);
                     ViewUtils.setSize(loadingBinding.imgPlsWaitGIF, 150, 150);
                     loadingDialog.show();
@@ -134,17 +141,17 @@ public class AiRemoveBGActivity extends BaseActivity {
                     firestore.collection("ads_colletion")
                             .document("id")
                             .get()
-                            .b(new h5.d_2<DocumentSnapshot>() {
+                            .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void a(i_2<DocumentSnapshot> task) {
-                                    Log.d("TAG", "onComplete:KeyImage " + task.m());
-                                    if (task.p()) {
-                                        DocumentSnapshot documentSnapshot = task.m();
+                                public void onComplete(Task<DocumentSnapshot> task) {
+                                    Log.d("TAG", "onComplete:KeyImage " + task.getResult());
+                                    if (task.isSuccessful()) {
+                                        DocumentSnapshot documentSnapshot = task.getResult();
 
                                         if (documentSnapshot != null) {
-                                            // Stored globally: the ad load reads adId, and
+                                            // Stored globally: the ad load reads adsId, and
                                             // RemoveBgTask sends removeBgKey as a request header.
-                                            AppConstants.adId = documentSnapshot.getString("ads_id");
+                                            AppConstants.adsId = documentSnapshot.getString("ads_id");
                                             AppConstants.removeBgKey = documentSnapshot.getString("remove_bg");
                                             // version_code must be present and numeric.
                                             // requireNonNull throws on a missing field, and
@@ -165,10 +172,10 @@ public class AiRemoveBGActivity extends BaseActivity {
                                                 upgradeDialog.setCancelable(false);
 
                                                 ViewUtils.setupWindow(AiRemoveBGActivity.this);
-                                                ViewUtils.setSizeScaled(upgradeBinding.popupBg, 758, 918, true);
-                                                ViewUtils.setSizeScaled(upgradeBinding.imgReg, 758, 459, true);
-                                                ViewUtils.setSizeScaled(upgradeBinding.updateIcon, 200, 146, true);
-                                                ViewUtils.setSizeScaled(upgradeBinding.okUpdate, 339, 100, true);
+                                                ViewUtils.resizeView(upgradeBinding.popupBg, 758, 918, true);
+                                                ViewUtils.resizeView(upgradeBinding.imgReg, 758, 459, true);
+                                                ViewUtils.resizeView(upgradeBinding.updateIcon, 200, 146, true);
+                                                ViewUtils.resizeView(upgradeBinding.okUpdate, 339, 100, true);
                                                 upgradeDialog.show();
 
                                                 upgradeBinding.okUpdate.setOnClickListener(new View.OnClickListener() {
@@ -196,9 +203,9 @@ public class AiRemoveBGActivity extends BaseActivity {
 
                                                 // If either field is null, neither branch runs and
                                                 // the non-cancelable loading dialog stays shown.
-                                                if (AppConstants.adId != null && AppConstants.removeBgKey != null) {
+                                                if (AppConstants.adsId != null && AppConstants.removeBgKey != null) {
                                                     // An ad id of "11" skips the interstitial ad.
-                                                    if (AppConstants.adId.equalsIgnoreCase("11")) {
+                                                    if (AppConstants.adsId.equalsIgnoreCase("11")) {
                                                         // No ad will be shown, so the ad side of the
                                                         // hand-off counts as done and onPostExecute can open
                                                         // the result screen on its own.
@@ -237,10 +244,10 @@ public class AiRemoveBGActivity extends BaseActivity {
                     noInternetDialog.setCancelable(false);
 
                     ViewUtils.setupWindow(AiRemoveBGActivity.this);
-                    ViewUtils.setSizeScaled(noInternetBinding.popupBg, 758, 918, true);
-                    ViewUtils.setSizeScaled(noInternetBinding.imgReg, 758, 459, true);
-                    ViewUtils.setSizeScaled(noInternetBinding.netIcon, 228, 228, true);
-                    ViewUtils.setSizeScaled(noInternetBinding.okImg, 339, 100, true);
+                    ViewUtils.resizeView(noInternetBinding.popupBg, 758, 918, true);
+                    ViewUtils.resizeView(noInternetBinding.imgReg, 758, 459, true);
+                    ViewUtils.resizeView(noInternetBinding.netIcon, 228, 228, true);
+                    ViewUtils.resizeView(noInternetBinding.okImg, 339, 100, true);
                     noInternetDialog.show();
 
                     noInternetBinding.okImg.setOnClickListener(new View.OnClickListener() {
@@ -276,9 +283,9 @@ public class AiRemoveBGActivity extends BaseActivity {
 
     private void setupImages() {
         ViewUtils.setupWindow(this);
-        ViewUtils.setSizeScaled(binding.conTopBar, 1080, 150, true);
-        ViewUtils.setSizeScaled(binding.btnBack, 80, 80, true);
-        ViewUtils.setSizeScaled(binding.conRemoveBg, 700, 190, true);
+        ViewUtils.resizeView(binding.conTopBar, 1080, 150, true);
+        ViewUtils.resizeView(binding.btnBack, 80, 80, true);
+        ViewUtils.resizeView(binding.conRemoveBg, 700, 190, true);
     }
 
     /**
@@ -286,21 +293,21 @@ public class AiRemoveBGActivity extends BaseActivity {
      * started from it.
      */
     private void loadInterstitialAd() {
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        g4.c_2.b(AiRemoveBGActivity.this,
-                AppConstants.adId,
+        RewardedAd.load(AiRemoveBGActivity.this,
+                AppConstants.adsId,
                 adRequest,
-                new g4.d_2() {
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                         Log.d("isloaded", loadAdError.toString());
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void b(g4.c_2 ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         interstitialAd = ad;
                         showInterstitialAd();
                         Log.d("isloaded", "Ad was loaded.");
@@ -313,20 +320,20 @@ public class AiRemoveBGActivity extends BaseActivity {
      * the field.
      */
     private void showInterstitialAd() {
-        interstitialAd.d(AiRemoveBGActivity.this, new q_2() {
+        interstitialAd.show(AiRemoveBGActivity.this, new OnUserEarnedRewardListener() {
             @Override
-            public void a(g4.b_2 rewardItem) {
+            public void onUserEarnedReward(RewardItem rewardItem) {
                 Log.d("isloaded", "first");
             }
         });
-        interstitialAd.c(new l_2() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdClicked() {
                 Log.d("isloaded", "Ad was clicked.");
             }
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 Log.d("isloaded", "Ad dismissed fullscreen content.");
                 // If the bitmap is not back yet, onPostExecute does the navigation instead.
                 adDismissed = true;
@@ -339,14 +346,14 @@ public class AiRemoveBGActivity extends BaseActivity {
             }
 
             @Override
-            public void c(o3.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // adDismissed stays false here, and onPostExecute navigates only when it is true.
                 loadingDialog.dismiss();
                 Toast.makeText(AiRemoveBGActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void d() {
+            public void onAdImpression() {
 
                 // Starting the upload at impression lets it run while the ad is on screen.
                 removeBackground();
@@ -355,7 +362,7 @@ public class AiRemoveBGActivity extends BaseActivity {
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 Log.d("isloaded", "Ad showed fullscreen content.");
 
             }
@@ -385,31 +392,31 @@ public class AiRemoveBGActivity extends BaseActivity {
         @Override
         protected Bitmap doInBackground(Void... voids) {
 
-            z_2 client = new z_2.a_2().b(1, TimeUnit.MINUTES)
-                    .G(1, TimeUnit.MINUTES)
-                    .H(1, TimeUnit.MINUTES)
-                    .a();
+            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES)
+                    .readTimeout(1, TimeUnit.MINUTES)
+                    .writeTimeout(1, TimeUnit.MINUTES)
+                    .build();
             // MainActivity.selectedImagePath must name a readable file. It is sent under the field
             // "image", with "mode" set to "transparent".
-            y_2 requestBody = new y_2.a_2()
-                    .e(y_2.k)
-                    .b("image", MainActivity.selectedImagePath, c0_2.c(
-                            x_2.f("application/octet-stream"), new File(MainActivity.selectedImagePath)))
-                    .a("mode", "transparent")
-                    .d();
+            MultipartBody requestBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("image", MainActivity.selectedImagePath, RequestBody.create(
+                            MediaType.parse("application/octet-stream"), new File(MainActivity.selectedImagePath)))
+                    .addFormDataPart("mode", "transparent")
+                    .build();
             // Sends removeBgKey from the config document, so this task must run only after that
             // fetch. Both callers are reached from it.
-            b0_2 request = new b0_2.a_2().h("https://api.dezgo.com/remove-background").f(requestBody)
-                    .a("X-Dezgo-key", AppConstants.removeBgKey)
-                    .a("Content-Type", "application/x-www-form-urlencoded").b();
+            Request request = new Request.Builder().url(AppConstants.dezgoHost + "/remove-background").post(requestBody)
+                    .addHeader("X-Dezgo-key", AppConstants.removeBgKey)
+                    .addHeader("Content-Type", "application/x-www-form-urlencoded").build();
             try {
-                d0_2 response = client.v(request).k();
+                Response response = client.newCall(request).execute();
 
-                InputStream inputStream = response.a().a();
+                InputStream inputStream = response.body().byteStream();
                 // decodeStream returns null when the body is not a decodable image, such as an
                 // error reply, and that is reported as failure.
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                Log.d("TAGResponse", "doInBackground: " + response.G());
+                Log.d("TAGResponse", "doInBackground: " + response.message());
 
                 return bitmap;
             } catch (IOException e) {

@@ -56,7 +56,7 @@ public class CropActivity extends BaseActivity {
             public void onClick(View v) {
                 // The angle accumulates and is never wrapped, so four taps pass 360.
                 rotation=rotation+90;
-                binding.cropImageView.m(rotation);
+                binding.cropImageView.setRotatedDegrees(rotation);
             }
         });
 
@@ -115,17 +115,17 @@ public class CropActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
-        int paddingHeight = ImageUtils.dpToPx(this,100);
+        int paddingHeight = ViewUtils.dpToPx(this,100);
         maxWidth = screenWidth;
         maxHeight = screenHeight-paddingHeight;
     }
 
     private void setupImages(){
         ViewUtils.setupWindow(this);
-        ViewUtils.setSizeScaled(binding.imgTopBar,1080,150,true);
-        ViewUtils.setSizeScaled(binding.btnBack,80,80,true);
-        ViewUtils.setSizeScaled(binding.btnRotate,80,80,true);
-        ViewUtils.setSizeScaled(binding.btnCrop,490,150,true);
+        ViewUtils.resizeView(binding.imgTopBar,1080,150,true);
+        ViewUtils.resizeView(binding.btnBack,80,80,true);
+        ViewUtils.resizeView(binding.btnRotate,80,80,true);
+        ViewUtils.resizeView(binding.btnCrop,490,150,true);
     }
 
 

@@ -18,7 +18,7 @@ import utils.ViewUtils;
 import base.BaseActivity;
 
 /**
- * Crops EditImageActivity.resultBitmap. A successful crop writes RemoveBgCrop.png to the app files
+ * Crops EditImageActivity.pickedBitmap. A successful crop writes RemoveBgCrop.png to the app files
  * directory, sets this class's own cropSaved and finishes. Back finishes with it false.
  */
 public class CropRemoveBgActivity extends BaseActivity {
@@ -52,7 +52,7 @@ public class CropRemoveBgActivity extends BaseActivity {
             public void onClick(View v) {
                 // The angle accumulates and is never wrapped, so four taps pass 360.
                 rotation=rotation+90;
-                binding.cropImageView.m(rotation);
+                binding.cropImageView.setRotatedDegrees(rotation);
             }
         });
 
@@ -81,7 +81,7 @@ public class CropRemoveBgActivity extends BaseActivity {
     private void loadBitmap(){
         try {
 
-            bitmap = EditImageActivity.resultBitmap;
+            bitmap = EditImageActivity.pickedBitmap;
             if(bitmap!=null){
                 // Resized if either side is too big or both are smaller. A bitmap with one side
                 // equal to its limit and the other within limits is kept.
@@ -111,17 +111,17 @@ public class CropRemoveBgActivity extends BaseActivity {
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
         // If dpToPx returns 300, a 2220 px tall screen gives maxHeight 1920.
-        int paddingHeight = ImageUtils.dpToPx(this,100);
+        int paddingHeight = ViewUtils.dpToPx(this,100);
         maxWidth = screenWidth;
         maxHeight = screenHeight-paddingHeight;
     }
 
     private void setupImages(){
         ViewUtils.setupWindow(this);
-        ViewUtils.setSizeScaled(binding.imgTopBar,1080,150,true);
-        ViewUtils.setSizeScaled(binding.btnBack,80,80,true);
-        ViewUtils.setSizeScaled(binding.btnRotate,80,80,true);
-        ViewUtils.setSizeScaled(binding.btnCrop,490,150,true);
+        ViewUtils.resizeView(binding.imgTopBar,1080,150,true);
+        ViewUtils.resizeView(binding.btnBack,80,80,true);
+        ViewUtils.resizeView(binding.btnRotate,80,80,true);
+        ViewUtils.resizeView(binding.btnCrop,490,150,true);
     }
 
 

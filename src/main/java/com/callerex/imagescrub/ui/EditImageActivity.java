@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BackgroundAdapter;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.binding.EditImageBinding;
-import app.util.AppConstants;
-import app.util.BitmapLoader;
+import utils.AppConstants;
+import utils.BitmapLoader;
 import app.util.ColorAndImageLists;
-import app.util.ViewUtils;
+import utils.ViewUtils;
 
 import com.callerex.imagescrub.R;
 
@@ -106,7 +106,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundAdapter
                 // starts.
                 binding.touchView.buildDrawingCache();
                 resultBitmap = binding.touchView.getDrawingCache();
-                startActivity(new Intent(EditImageActivity.this, ResultShowRemoveObjectActivity.class).putExtra("ResultActivity", AppConstants.RESULT_EXTRA));
+                startActivity(new Intent(EditImageActivity.this, ResultShowRemoveObjectActivity.class).putExtra("ResultActivity", AppConstants.editImageResult));
             }
         });
 
@@ -154,7 +154,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundAdapter
         if (requestCode == 102 && CropRemoveBgActivity.cropSaved) {
             sourceFile = new File(new File(getFilesDir().getAbsolutePath()), "RemoveBgCrop.png");
             sourcePath = sourceFile.toString();
-            pickedBitmap = BitmapLoader.load(sourcePath);
+            pickedBitmap = BitmapLoader.loadBitmap(sourcePath);
             if (pickedBitmap != null) {
                 BitmapDrawable d = new BitmapDrawable(getResources(), pickedBitmap);
                 binding.touchView.setBackground(d);

@@ -8,10 +8,10 @@ import android.view.View;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.IntroPagerAdapter;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.binding.InfoBinding;
 import app.model.IntroItem;
-import app.util.ViewUtils;
+import utils.ViewUtils;
 
 import com.callerex.imagescrub.MainActivity;
 import com.callerex.imagescrub.R;
@@ -32,7 +32,7 @@ public class InfoActivity extends BaseActivity {
     SharedPreferences.Editor prefsEditor;
 
     private void resizeIndicators() {
-        ViewUtils.applyFullScreen(this);
+        ViewUtils.setupWindow(this);
 
         ViewUtils.resizeView(binding.indicatorImg, 22, 29, true);
         ViewUtils.resizeView(binding.indicatorImg2, 22, 29, true);
@@ -75,13 +75,13 @@ public class InfoActivity extends BaseActivity {
             // fills all four. The last page shows the done text.
             binding.screenViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void a(int position) {
-                    super.a(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                     if (binding.screenViewPager.getCurrentItem() == 0) {
                         binding.indicatorImg.setImageResource(R.drawable.indicatorrect);
                         binding.indicatorImg2.setImageResource(R.drawable.whiterect);
                         binding.indicatorImg3.setImageResource(R.drawable.whiterect);
-                        binding.indicatorImg3.setImageResource(R.drawable.whiterect);
+                        binding.indicatorImg4.setImageResource(R.drawable.whiterect);
 
                         ViewUtils.resizeView(binding.indicatorImg, 22, 29, true);
                         ViewUtils.resizeView(binding.indicatorImg2, 22, 29, true);
@@ -135,8 +135,8 @@ public class InfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void c(int state) {
-                    super.c(state);
+                public void onPageScrollStateChanged(int state) {
+                    super.onPageScrollStateChanged(state);
                 }
             });
 

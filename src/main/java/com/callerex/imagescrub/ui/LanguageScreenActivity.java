@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.adapter.LanguageAdapter;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.binding.LanguageScreenBinding;
 import app.model.LanguageItem;
-import app.util.LocalePrefs;
-import app.util.ViewUtils;
+import utils.LocalePrefs;
+import utils.ViewUtils;
 
 import com.callerex.imagescrub.MainActivity;
 import com.callerex.imagescrub.R;
@@ -62,7 +62,7 @@ public class LanguageScreenActivity extends BaseActivity implements LanguageAdap
     }
 
     private void setupLayout() {
-        ViewUtils.applyFullScreen(this);
+        ViewUtils.setupWindow(this);
 
         ViewUtils.resizeView(binding.btnBack, 80, 80, true);
         ViewUtils.resizeView(binding.conTopBar, 1080, 150, true);

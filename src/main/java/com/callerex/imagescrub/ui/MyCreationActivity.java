@@ -10,9 +10,9 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.adapter.ImageGridAdapter;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.binding.MyCreationActivityBinding;
-import app.util.ViewUtils;
+import utils.ViewUtils;
 
 import com.callerex.imagescrub.R;
 
@@ -30,7 +30,7 @@ public class MyCreationActivity extends BaseActivity{
     public ImageGridAdapter imageAdapter;
 
     private void resizeViews() {
-        ViewUtils.applyFullScreen(this);
+        ViewUtils.setupWindow(this);
 
         ViewUtils.resizeView(binding.conTopBar, 1080, 150, true);
         ViewUtils.resizeView(binding.btnBack, 80, 80, true);

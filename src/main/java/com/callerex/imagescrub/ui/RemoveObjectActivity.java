@@ -71,8 +71,8 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 import base.BaseActivity;
 
-import util.AppConstants;
-import util.ViewUtils;
+import utils.AppConstants;
+import utils.ViewUtils;
 import drawing.BrushState;
 import drawing.MaskDrawView;
 
@@ -227,21 +227,21 @@ public class RemoveObjectActivity extends BaseActivity {
     }
 
     private void scaleViews() {
-        ViewUtils.setupScreen(this);
-        ViewUtils.setSize(binding.conTopBar, 1080, 150, true);
-        ViewUtils.setSize(binding.btnBack, 80, 80, true);
-        ViewUtils.setFixedSize(binding.conBottom, 1080, 267);
-        ViewUtils.setSize(binding.cardviewbrush, 280, 200, true);
-        ViewUtils.setSize(binding.imgcolor, 80, 80, true);
+        ViewUtils.setupWindow(this);
+        ViewUtils.resizeView(binding.conTopBar, 1080, 150, true);
+        ViewUtils.resizeView(binding.btnBack, 80, 80, true);
+        ViewUtils.setSize(binding.conBottom, 1080, 267);
+        ViewUtils.resizeView(binding.cardviewbrush, 280, 200, true);
+        ViewUtils.resizeView(binding.imgcolor, 80, 80, true);
 
-        ViewUtils.setSize(binding.erasericon, 80, 80, true);
-        ViewUtils.setSize(binding.eraserr, 280, 200, true);
+        ViewUtils.resizeView(binding.erasericon, 80, 80, true);
+        ViewUtils.resizeView(binding.eraserr, 280, 200, true);
 
-        ViewUtils.setSize(binding.menuUndo, 152, 130, true);
-        ViewUtils.setSize(binding.menuRedo, 152, 130, true);
-        ViewUtils.setSize(binding.btnRemove, 650, 190, true);
+        ViewUtils.resizeView(binding.menuUndo, 152, 130, true);
+        ViewUtils.resizeView(binding.menuRedo, 152, 130, true);
+        ViewUtils.resizeView(binding.btnRemove, 650, 190, true);
 
-        ViewUtils.setSize(binding.imgEraser, 90, 90, true);
+        ViewUtils.resizeView(binding.imgEraser, 90, 90, true);
         ViewUtils.setSeekBarWidth(this, binding.eraserWidthSeekBar, 750);
 
     }
@@ -414,8 +414,8 @@ public class RemoveObjectActivity extends BaseActivity {
             processingBinding.creatingText.setText(getResources().getString(R.string.processing_to_object_remove));
             Glide.with(this).load(R.drawable.pls_wait_gif).into(processingBinding.imgPlsWaitGIF);
 
-            ViewUtils.setSize(processingBinding.conPopBg, 900, 500, true);
-            ViewUtils.setSize(processingBinding.imgPlsWaitGIF, 150, 150, true);
+            ViewUtils.resizeView(processingBinding.conPopBg, 900, 500, true);
+            ViewUtils.resizeView(processingBinding.imgPlsWaitGIF, 150, 150, true);
 
             processingDialog.show();
 
@@ -443,11 +443,11 @@ public class RemoveObjectActivity extends BaseActivity {
                                         proDialog.setContentView(proBinding.getRoot());
                                         proDialog.setCancelable(false);
 
-                                        ViewUtils.setupScreen(RemoveObjectActivity.this);
-                                        ViewUtils.setSize(proBinding.popupBg, 758, 918, true);
-                                        ViewUtils.setSize(proBinding.imgReg, 758, 459, true);
-                                        ViewUtils.setSize(proBinding.updateIcon, 200, 146, true);
-                                        ViewUtils.setSize(proBinding.okUpdate, 339, 100, true);
+                                        ViewUtils.setupWindow(RemoveObjectActivity.this);
+                                        ViewUtils.resizeView(proBinding.popupBg, 758, 918, true);
+                                        ViewUtils.resizeView(proBinding.imgReg, 758, 459, true);
+                                        ViewUtils.resizeView(proBinding.updateIcon, 200, 146, true);
+                                        ViewUtils.resizeView(proBinding.okUpdate, 339, 100, true);
                                         proDialog.show();
 
                                         proBinding.okUpdate.setOnClickListener(new View.OnClickListener() {
@@ -518,11 +518,11 @@ public class RemoveObjectActivity extends BaseActivity {
             noInternetDialog.setContentView(noInternetBinding.getRoot());
             noInternetDialog.setCancelable(false);
 
-            ViewUtils.setupScreen(RemoveObjectActivity.this);
-            ViewUtils.setSize(noInternetBinding.popupBg, 758, 918, true);
-            ViewUtils.setSize(noInternetBinding.imgReg, 758, 459, true);
-            ViewUtils.setSize(noInternetBinding.netIcon, 228, 228, true);
-            ViewUtils.setSize(noInternetBinding.okImg, 339, 100, true);
+            ViewUtils.setupWindow(RemoveObjectActivity.this);
+            ViewUtils.resizeView(noInternetBinding.popupBg, 758, 918, true);
+            ViewUtils.resizeView(noInternetBinding.imgReg, 758, 459, true);
+            ViewUtils.resizeView(noInternetBinding.netIcon, 228, 228, true);
+            ViewUtils.resizeView(noInternetBinding.okImg, 339, 100, true);
             noInternetDialog.show();
             noInternetBinding.okImg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -565,7 +565,7 @@ public class RemoveObjectActivity extends BaseActivity {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("https://tmpfiles.org/api/v1/upload")
+                    .url(AppConstants.tmpFilesHost + "/api/v1/upload")
                     .post(requestBody)
                     .build();
 
@@ -591,7 +591,7 @@ public class RemoveObjectActivity extends BaseActivity {
                     String fileName = parts[parts.length - 1];
                     String lastPart = parts[parts.length - 2];
 
-                    imageUrl = "https://tmpfiles.org/dl/" + lastPart + "/" + fileName.toLowerCase();
+                    imageUrl = AppConstants.tmpFilesHost + "/dl/" + lastPart + "/" + fileName.toLowerCase();
                     Log.d("ImageUrl", imageUrl);
 
                     new ImageEncodeTask().execute();
@@ -648,7 +648,7 @@ public class RemoveObjectActivity extends BaseActivity {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("https://tmpfiles.org/api/v1/upload")
+                    .url(AppConstants.tmpFilesHost + "/api/v1/upload")
                     .post(requestBody)
                     .build();
 
@@ -674,7 +674,7 @@ public class RemoveObjectActivity extends BaseActivity {
                     String fileName = parts[parts.length - 1];
                     String lastPart = parts[parts.length - 2];
 
-                    maskUrl = "https://tmpfiles.org/dl/" + lastPart + "/" + fileName.toLowerCase();
+                    maskUrl = AppConstants.tmpFilesHost + "/dl/" + lastPart + "/" + fileName.toLowerCase();
                     Log.d("MaskImageUrl", maskUrl);
                     fetchBalance();
                 } catch (JSONException e) {
@@ -762,7 +762,7 @@ public class RemoveObjectActivity extends BaseActivity {
             MediaType mediaType = MediaType.parse("application/json");
             RequestBody body = RequestBody.create(mediaType, "{\r\n    \"input_image_link\": \"" + imageUrl + "\",\r\n    \"file_name\": \"1.sm.png\",\r\n    \"mask_image\": \"" + maskDataUrl + "\"\r\n}");
             Request request = new Request.Builder()
-                    .url("https://prodapi.phot.ai/external/api/v2/user_activity/object-replacer")
+                    .url(AppConstants.photAiHost + "/external/api/v2/user_activity/object-replacer")
                     .method("POST", body)
                     .addHeader("x-api-key", AppConstants.apiKey)
                     .addHeader("Content-Type", "application/json")
@@ -856,7 +856,7 @@ public class RemoveObjectActivity extends BaseActivity {
                 if (resultReady) {
                     processingDialog.dismiss();
                     startActivity(new Intent(RemoveObjectActivity.this, ResultShowRemoveObjectActivity.class)
-                            .putExtra("ResultActivity", AppConstants.resultType));
+                            .putExtra("ResultActivity", AppConstants.removeObjectResult));
                     finish();
                 }
             }
@@ -895,7 +895,7 @@ public class RemoveObjectActivity extends BaseActivity {
                 if (adDismissed) {
                     processingDialog.dismiss();
                     startActivity(new Intent(RemoveObjectActivity.this, ResultShowRemoveObjectActivity.class)
-                            .putExtra("ResultActivity", AppConstants.resultType));
+                            .putExtra("ResultActivity", AppConstants.removeObjectResult));
                     finish();
                 }
             } else {

@@ -13,11 +13,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import ads.AdFailure;
-import ads.AdLoadFailure;
-import ads.AdLoadRequest;
-import ads.FullScreenCallback;
-import ads.RewardListener;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 import base.BaseActivity;
 
@@ -29,25 +29,25 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.binding.ResultBgRemoveActivityBinding;
 
-import initialization.InitializationListener;
-import initialization.InitializationState;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import review.AppReviewClient;
-import review.AppReviewClientFactory;
-import review.ReviewFlowException;
-import review.ReviewFlowInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewInfo;
 
-import rewarded.RewardGrant;
-import rewarded.RewardedFullScreenAd;
-import rewarded.RewardedLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import tasks.AsyncResult;
-import tasks.CompletionListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 
-import toast.IconToast;
+import toast.CustomToast;
 
 import utils.AppConstants;
 import utils.ViewUtils;
@@ -60,7 +60,7 @@ public class ResultBgRemoveActivity extends BaseActivity {
 
 
     ResultBgRemoveActivityBinding binding;
-    public RewardedFullScreenAd interstitialAd;
+    public RewardedAd interstitialAd;
     public String action;
     ProgressDialog loadingDialog;
     /**
@@ -105,7 +105,7 @@ public class ResultBgRemoveActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    IconToast.make(ResultBgRemoveActivity.this, getResources().getString(R.string.image_downloaded), Toast.LENGTH_LONG, true).show();
+                    CustomToast.make(ResultBgRemoveActivity.this, getResources().getString(R.string.image_downloaded), Toast.LENGTH_LONG, true).show();
                 }
             }, 500);
 
@@ -124,7 +124,7 @@ public class ResultBgRemoveActivity extends BaseActivity {
             }
         });
     }
-    private static void logReviewSuccess(AsyncResult task) {
+    private static void logReviewSuccess(Task task) {
         Log.i("inAppReview", "launchReviewFlow: Success ");
     }
 
@@ -137,15 +137,15 @@ public class ResultBgRemoveActivity extends BaseActivity {
      * and only logs the outcome. Any exception, including a failed cast, is caught and logged, so
      * review problems never interrupt this screen.
      */
-    private void requestReviewFlow(AppReviewClient reviewManager, AsyncResult task) {
+    private void requestReviewFlow(ReviewManager reviewManager, Task task) {
         try {
             if (task.isSuccessful()) {
                 Log.i("inAppReview", "requestReviewFlow: Success ");
-                ReviewFlowInfo reviewInfo = (ReviewFlowInfo) task.getResult();
-                AsyncResult flow = reviewManager.launchReviewFlow(ResultBgRemoveActivity.this, reviewInfo);
+                ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                Task flow = reviewManager.launchReviewFlow(ResultBgRemoveActivity.this, reviewInfo);
                 flow.addOnCompleteListener(result -> logReviewSuccess(result)).addOnFailureListener(error -> logReviewFailure(error));
             } else {
-                ReviewFlowException reviewErrorCode = (ReviewFlowException) task.getException();
+                ReviewException reviewErrorCode = (ReviewException) task.getException();
                 Log.i("inAppReview", "launchReviewFlow: Failed " + reviewErrorCode.getMessage());
             }
 
@@ -164,11 +164,11 @@ public class ResultBgRemoveActivity extends BaseActivity {
      * If loading fails, the dialog closes, an error toast appears and nothing is saved.
      */
     private void loadInterstitialAd() {
-        AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
-        RewardedFullScreenAd.load(this, AppConstants.adsId,
-                adRequest, new RewardedLoadCallback() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(this, AppConstants.adsId,
+                adRequest, new RewardedAdLoadCallback() {
                     @Override
-                    public void onLoadFailed(AdLoadFailure loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                         Log.d("isloaded", loadAdError.toString());
                         loadingDialog.dismiss();
@@ -176,7 +176,7 @@ public class ResultBgRemoveActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLoaded(RewardedFullScreenAd ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         interstitialAd = ad;
                         showInterstitialAd();
                         Log.d("isloaded", "Ad was loaded.");
@@ -186,24 +186,24 @@ public class ResultBgRemoveActivity extends BaseActivity {
     }
 
     /**
-     * Only called from onLoaded, so interstitialAd is non-null here.
+     * Only called from onAdLoaded, so interstitialAd is non-null here.
      */
     private void showInterstitialAd() {
-        interstitialAd.show(ResultBgRemoveActivity.this, new RewardListener() {
+        interstitialAd.show(ResultBgRemoveActivity.this, new OnUserEarnedRewardListener() {
             @Override
-            public void onRewardEarned(RewardGrant rewardItem) {
+            public void onUserEarnedReward(RewardItem rewardItem) {
                 Log.d("isloaded", "first");
             }
         });
-        interstitialAd.setFullScreenCallback(new FullScreenCallback() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void onClicked() {
+            public void onAdClicked() {
                 // Called when ad is clicked.
                 Log.d("isloaded", "Ad was clicked.");
             }
 
             @Override
-            public void onDismissed() {
+            public void onAdDismissedFullScreenContent() {
                 // Called when fullscreen content is dismissed.
                 Log.d("isloaded", "Ad dismissed fullscreen content.");
                 // action must be set before the ad is loaded; if it were null, equalsIgnoreCase
@@ -225,20 +225,20 @@ public class ResultBgRemoveActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailedToShow(AdFailure adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when fullscreen content failed to show.
                 loadingDialog.dismiss();
                 Toast.makeText(ResultBgRemoveActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onImpression() {
+            public void onAdImpression() {
                 // Called when an impression is recorded for an ad.
                 Log.d("isloaded", "Ad recorded an impression.");
             }
 
             @Override
-            public void onShown() {
+            public void onAdShowedFullScreenContent() {
                 // Called when fullscreen content is shown.
                 Log.d("isloaded", "Ad showed fullscreen content.");
             }
@@ -251,9 +251,9 @@ public class ResultBgRemoveActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = ResultBgRemoveActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        MobileAds.a(this, new InitializationListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitialized(InitializationState initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         adDismissed = false;
@@ -287,7 +287,7 @@ public class ResultBgRemoveActivity extends BaseActivity {
                 // and closes the screen; a dismissed ad means an immediate save; otherwise the
                 // dialog is shown and the ad comes first.
                 if (downloaded) {
-                    IconToast.make(ResultBgRemoveActivity.this, getResources().getString(R.string.already_downloaded), Toast.LENGTH_SHORT, true).show();
+                    CustomToast.make(ResultBgRemoveActivity.this, getResources().getString(R.string.already_downloaded), Toast.LENGTH_SHORT, true).show();
                 } else {
                     if (resultBitmap != null) {
                         if (adDismissed) {
@@ -308,9 +308,9 @@ public class ResultBgRemoveActivity extends BaseActivity {
                             // current id.
                             if (AppConstants.adsId.equalsIgnoreCase("11")) {
                                 firestore = FirebaseFirestore.getInstance();
-                                firestore.a("ads_colletion").a("id").g().addOnCompleteListener(new CompletionListener<DocumentSnapshot>() {
+                                firestore.collection("ads_colletion").document("id").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                     @Override
-                                    public void onComplete(AsyncResult<DocumentSnapshot> task) {
+                                    public void onComplete(Task<DocumentSnapshot> task) {
                                         Log.d("TAG", "onComplete:KeyImage " + task.getResult());
                                         if (task.isSuccessful()) {
                                             DocumentSnapshot documentSnapshot = task.getResult();
@@ -319,8 +319,8 @@ public class ResultBgRemoveActivity extends BaseActivity {
                                                 // This overwrites the shared AppConstants.adsId for
                                                 // the rest of the process. Later downloads skip this
                                                 // step unless the new value is "11" again.
-                                                AppConstants.adsId = documentSnapshot.k("ads_id");
-                                                imageKey = documentSnapshot.k("image_key");
+                                                AppConstants.adsId = documentSnapshot.getString("ads_id");
+                                                imageKey = documentSnapshot.getString("image_key");
                                                 if (AppConstants.adsId != null && imageKey != null) {
                                                     loadInterstitialAd();
                                                 }
@@ -355,8 +355,8 @@ public class ResultBgRemoveActivity extends BaseActivity {
         ViewUtils.resizeView(binding.btnBack, 80, 80, true);
         // A review request starts every time this screen is created. Its result goes to
         // requestReviewFlow, and failures are only logged.
-        AppReviewClient manager = AppReviewClientFactory.create(this);
-        AsyncResult<ReviewFlowInfo> request = manager.requestReviewFlow();
+        ReviewManager manager = ReviewManagerFactory.create(this);
+        Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(task -> requestReviewFlow(manager, task)).addOnFailureListener(error -> logReviewRequestError(error));
     }
 

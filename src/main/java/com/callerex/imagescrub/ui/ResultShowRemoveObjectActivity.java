@@ -232,7 +232,7 @@ public class ResultShowRemoveObjectActivity extends BaseActivity {
             }
         });
 
-        ViewUtils.applyFullScreen(this);
+        ViewUtils.setupWindow(this);
         ViewUtils.resizeView(binding.btnshare, 60, 60, true);
         ViewUtils.resizeView(binding.btnDownload, 700, 190, true);
         ViewUtils.resizeView(binding.conTopBar, 1080, 150, true);

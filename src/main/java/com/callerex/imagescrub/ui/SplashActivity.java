@@ -33,9 +33,9 @@ public class SplashActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!LocalePrefs.isLanguageSelected()) {
+                if (!LocalePrefs.isLanguageChosen()) {
                     startActivity(new Intent(SplashActivity.this, LanguageScreenActivity.class).putExtra("from", 1));
-                } else if (!LocalePrefs.isInfoShown()) {
+                } else if (!LocalePrefs.isIntroCompleted()) {
                     startActivity(new Intent(SplashActivity.this, InfoActivity.class));
                 } else {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void setupLayoutSizes() {
-        ViewUtils.applyFullScreen(this);
+        ViewUtils.setupWindow(this);
         ViewUtils.resizeView(binding.imageView, 839, 839, true);
     }
 

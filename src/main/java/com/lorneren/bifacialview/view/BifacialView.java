@@ -15,9 +15,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import res.Dimens;
-import res.Styleable;
-import util.ViewUtils;
+import com.callerex.imagescrub.R;
+import utils.ViewUtils;
 
 /**
  * Before/after view. The left drawable fills the view and the right drawable is drawn over it,
@@ -86,28 +85,28 @@ public class BifacialView extends View {
         if (attrs != null) {
             final TypedArray a = getContext()
                     .getTheme()
-                    .obtainStyledAttributes(attrs, Styleable.bifacialView, 0, 0);
+                    .obtainStyledAttributes(attrs, R.styleable.BifacialView, 0, 0);
             int corner = 0;
             try {
-                leftDrawable = a.getDrawable(Styleable.leftDrawable);
-                rightDrawable = a.getDrawable(Styleable.rightDrawable);
-                lineColor = a.getColor(Styleable.delimiterColor, Color.WHITE);
-                lineWidth = a.getDimensionPixelSize(Styleable.delimiterWidth, 3);
-                touchSlop = a.getDimensionPixelSize(Styleable.delimiterTouchArea, 20);
-                arrowColor = a.getColor(Styleable.arrowColor, Color.WHITE);
-                showArrows = a.getBoolean(Styleable.showArrows, false);
-                leftText = a.getString(Styleable.leftText);
-                rightText = a.getString(Styleable.rightText);
-                textColor = a.getColor(Styleable.textColor, Color.WHITE);
-                textSize = a.getDimensionPixelSize(Styleable.textSize, getContext().getResources().getDimensionPixelSize(Dimens.defaultTextSize));
-                arrowLength = a.getDimensionPixelSize(Styleable.arrowLength, ViewUtils.dpToPx(getContext(), 12));
-                arrowHalfHeight = a.getDimensionPixelSize(Styleable.arrowHeight, ViewUtils.dpToPx(getContext(), 10));
-                arrowMargin = a.getDimensionPixelSize(Styleable.arrowMargin, ViewUtils.dpToPx(getContext(), 5));
-                arrowStrokeWidth = a.getDimensionPixelSize(Styleable.arrowStrokeWidth, 5);
-                arrowFilled = a.getBoolean(Styleable.arrowFill, true);
-                corner = a.getDimensionPixelSize(Styleable.arrowCornerRadius, 0);
+                leftDrawable = a.getDrawable(R.styleable.BifacialView_leftDrawable);
+                rightDrawable = a.getDrawable(R.styleable.BifacialView_rightDrawable);
+                lineColor = a.getColor(R.styleable.BifacialView_delimiterColor, Color.WHITE);
+                lineWidth = a.getDimensionPixelSize(R.styleable.BifacialView_delimiterWidth, 3);
+                touchSlop = a.getDimensionPixelSize(R.styleable.BifacialView_delimiterTouchArea, 20);
+                arrowColor = a.getColor(R.styleable.BifacialView_arrowColor, Color.WHITE);
+                showArrows = a.getBoolean(R.styleable.BifacialView_showArrows, false);
+                leftText = a.getString(R.styleable.BifacialView_leftText);
+                rightText = a.getString(R.styleable.BifacialView_rightText);
+                textColor = a.getColor(R.styleable.BifacialView_textColor, Color.WHITE);
+                textSize = a.getDimensionPixelSize(R.styleable.BifacialView_textSize, getContext().getResources().getDimensionPixelSize(R.dimen.defaultTextSize));
+                arrowLength = a.getDimensionPixelSize(R.styleable.BifacialView_arrowLength, ViewUtils.dpToPx(getContext(), 12));
+                arrowHalfHeight = a.getDimensionPixelSize(R.styleable.BifacialView_arrowHeight, ViewUtils.dpToPx(getContext(), 10));
+                arrowMargin = a.getDimensionPixelSize(R.styleable.BifacialView_arrowMargin, ViewUtils.dpToPx(getContext(), 5));
+                arrowStrokeWidth = a.getDimensionPixelSize(R.styleable.BifacialView_arrowStrokeWidth, 5);
+                arrowFilled = a.getBoolean(R.styleable.BifacialView_arrowFill, true);
+                corner = a.getDimensionPixelSize(R.styleable.BifacialView_arrowCornerRadius, 0);
                 // A touchMode value of 0 selects ALL. Any other value selects DELIMITER.
-                mode = a.getInteger(Styleable.touchMode, 0) == 0 ? DelimiterMode.ALL : DelimiterMode.DELIMITER;
+                mode = a.getInteger(R.styleable.BifacialView_touchMode, 0) == 0 ? DelimiterMode.ALL : DelimiterMode.DELIMITER;
             } finally {
                 // Recycled in finally so the TypedArray is released even when a read throws.
                 a.recycle();
