@@ -16,17 +16,13 @@ import com.callerex.imagescrub.ui.ResultShowRemoveObjectActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import drawing.MaskDrawView;
@@ -41,9 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaskTest {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     private StandInServer server;
 
@@ -111,13 +104,7 @@ public class MaskTest {
     }
 
     private RemoveObjectActivity openRemoveObject(Bitmap picture) throws Exception {
-        File file = tmp.newFile("AiCrop.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MainActivity.selectedBitmap = picture;
-        MainActivity.selectedFile = file;
-        MainActivity.selectedImagePath = file.getAbsolutePath();
+        TestServices.select(picture);
         RemoveObjectActivity.resultBitmap = null;
         RemoveObjectActivity.sharedMaskBitmap = null;
         RemoveObjectActivity screen = Robolectric.buildActivity(RemoveObjectActivity.class).setup().get();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import standin.StandInServer;
@@ -114,14 +112,7 @@ public class ServiceAnswersTest {
     private static AiEnhanceActivity openEnhance() throws Exception {
         AiEnhanceActivity.resultBitmap = null;
         AppConstants.adsId = "11";
-        Bitmap picture = TestServices.picture(40, 30);
-        File file = File.createTempFile("picked", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MainActivity.selectedBitmap = picture;
-        MainActivity.selectedFile = file;
+        TestServices.select(TestServices.picture(40, 30));
         return Robolectric.buildActivity(AiEnhanceActivity.class).setup().get();
     }
 }

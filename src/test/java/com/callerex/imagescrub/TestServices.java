@@ -6,6 +6,7 @@ import android.graphics.Color;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -76,6 +77,21 @@ public final class TestServices {
             }
         }
         return bitmap;
+    }
+
+    /**
+     * Writes the picture to a temporary PNG and makes it the home screen's selection, as a saved
+     * crop does.
+     */
+    public static void select(Bitmap picture) throws Exception {
+        File file = File.createTempFile("AiCrop", ".png");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivity.selectedBitmap = picture;
+        MainActivity.selectedFile = file;
+        MainActivity.selectedImagePath = file.getAbsolutePath();
     }
 
     /**

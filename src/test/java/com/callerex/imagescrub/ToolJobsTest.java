@@ -17,16 +17,13 @@ import com.callerex.imagescrub.ui.ResultShowRemoveObjectActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -45,9 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ToolJobsTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private StandInServer server;
     private File data;
 
@@ -55,14 +49,7 @@ public class ToolJobsTest {
     public void setUp() throws Exception {
         server = TestServices.startServer();
         data = TestServices.firestoreCopy("ads_id", "11");
-        Bitmap picture = TestServices.picture(40, 30);
-        File file = tmp.newFile("AiCrop.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MainActivity.selectedBitmap = picture;
-        MainActivity.selectedFile = file;
-        MainActivity.selectedImagePath = file.getAbsolutePath();
+        TestServices.select(TestServices.picture(40, 30));
     }
 
     @After
