@@ -301,14 +301,27 @@ public final class StandInServer {
         }
     }
 
-    /** Reads a string field of a flat JSON object, undoing backslash escapes. */
+    /**
+     * Reads a string field of a flat JSON object, undoing backslash escapes. Scanned by hand: a
+     * regular expression recurses once per escape and overflows the stack on a long data URL.
+     */
     private static String jsonField(String json, String name) throws Failure {
-        Matcher m = Pattern.compile("\"" + Pattern.quote(name)
-                + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
+        Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*\"").matcher(json);
         if (!m.find()) {
             throw new Failure(400, "JSON string field '" + name + "' is missing");
         }
-        return m.group(1).replaceAll("\\\\(.)", "$1");
+        StringBuilder value = new StringBuilder();
+        for (int i = m.end(); i < json.length(); i++) {
+            char c = json.charAt(i);
+            if (c == '"') {
+                return value.toString();
+            }
+            if (c == '\\' && i + 1 < json.length()) {
+                c = json.charAt(++i);
+            }
+            value.append(c);
+        }
+        throw new Failure(400, "JSON string field '" + name + "' is not closed");
     }
 
     /**
