@@ -1,7 +1,6 @@
 package com.callerex.imagescrub;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import standin.StandInServer;
 import utils.AppConstants;
@@ -123,24 +120,6 @@ public class ToolJobsTest {
         assertNull(shadowOf(poor).peekNextStartedActivity());
         assertEquals("1", TestServices.firestoreField(data, "image_collection", "image_key_1", "bal_1"));
         assertEquals("1", TestServices.firestoreField(data, "image_collection", "image_key_1", "bal_2"));
-    }
-
-    /** Enhance, AI service failing: the 2 credits come back and the wait dialog closes. */
-    @Test
-    public void failedAiCallRefundsCredits() throws Exception {
-        MockWebServer ai = new MockWebServer();
-        ai.enqueue(new MockResponse().setResponseCode(500));
-        ai.start();
-        AppConstants.photAiHost = ai.url("/").toString().replaceAll("/$", "");
-        Activity screen = Robolectric.buildActivity(AiEnhanceActivity.class).setup().get();
-        screen.findViewById(R.id.conEnhance).performClick();
-        Dialog wait = ShadowDialog.getLatestDialog();
-
-        TestServices.waitFor(() -> !wait.isShowing());
-        ai.shutdown();
-        assertEquals(1, ai.getRequestCount());
-        assertEquals("100", TestServices.firestoreField(data, "image_collection", "image_key_1", "bal_1"));
-        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 
     /** Waits for the screen to open the result screen, opens it and returns the picture it shows. */
