@@ -18,6 +18,11 @@ public final class DocumentSnapshot {
         this.data = data;
     }
 
+    /** Returns whether the document exists. */
+    public boolean exists() {
+        return data != null;
+    }
+
     /**
      * Returns a string field.
      *

@@ -1,5 +1,6 @@
 package com.callerex.imagescrub;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,6 +28,7 @@ import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +61,17 @@ public class CreationsTest {
         assertEquals(PreviewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(middle.getPath(), open.getStringExtra("imagePath"));
 
-        // Java 17 blocks the media store stand-in closing its own stream: give it one.
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
-                Uri.parse("content://media/external/images/media/1"), new ByteArrayOutputStream());
+        // Java 17 blocks the media store stand-in closing its own stream: give it one. The first
+        // fails to close, so that insert fails and the share says so.
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        shadowOf(resolver).registerOutputStream(Uri.parse("content://media/external/images/media/1"),
+                TestServices.unclosableStream());
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, open).setup().get();
+        preview.findViewById(R.id.btnshare).performClick();
+        assertEquals(preview.getString(R.string.something_went), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        shadowOf(resolver).registerOutputStream(Uri.parse("content://media/external/images/media/2"),
+                new ByteArrayOutputStream());
         preview.findViewById(R.id.btnshare).performClick();
         Intent share = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -1,5 +1,6 @@
 package com.callerex.imagescrub;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,6 +37,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +96,14 @@ public class ResultScreensTest {
         assertNotNull(activity.interstitialAd);
         assertPicture(BitmapFactory.decodeFile(saved()[0].getPath()));
 
-        Uri entry = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+        // A media store entry whose stream fails to close: the insert fails and the share says so.
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1),
+                TestServices.unclosableStream());
+        share.performClick();
+        assertEquals(activity.getString(R.string.something_went), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Uri entry = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2);
         ByteArrayOutputStream inserted = new ByteArrayOutputStream();
         shadowOf(activity.getContentResolver()).registerOutputStream(entry, inserted);
         share.performClick();
@@ -108,6 +117,39 @@ public class ResultScreensTest {
         activity.findViewById(R.id.btnDownload).performClick();
         assertEquals(activity.getString(R.string.already_downloaded), customToastText());
         assertEquals(1, saved().length);
+    }
+
+    /**
+     * Both result screens close their dialog with "something went wrong" when the ad config can't
+     * be read or lacks the ad id (and on the next tap with no id), and when the picture can't be
+     * written.
+     */
+    @Test
+    public void resultScreensSayWhenSavingFails() throws Exception {
+        File blocker = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "ImageScrub");
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
+        for (boolean background : new boolean[]{true, false}) {
+            AppConstants.adsId = "11";
+            Activity screen = background ? openBackgroundResult() : openEnhanceResult();
+            System.setProperty("firestore.data", "missing.json");
+            assertDownloadFails(screen);
+            TestServices.firestoreCopy("ads_id", null);
+            assertDownloadFails(screen);
+            assertDownloadFails(screen);
+            AppConstants.adsId = "ca-app-test";
+            assertDownloadFails(screen);
+        }
+        assertEquals(0, saved().length);
+    }
+
+    private static void assertDownloadFails(Activity screen) throws Exception {
+        ShadowToast.reset();
+        screen.findViewById(R.id.btnDownload).performClick();
+        String wrong = screen.getString(R.string.something_went);
+        TestServices.waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static ResultBgRemoveActivity openBackgroundResult() {

@@ -1,5 +1,6 @@
 package com.callerex.imagescrub;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,9 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import com.callerex.imagescrub.ui.AiEnhanceActivity;
+import com.callerex.imagescrub.ui.AiPhotoRestoreActivity;
+import com.callerex.imagescrub.ui.AiRemoveBGActivity;
+import com.callerex.imagescrub.ui.RemoveObjectActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,11 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import standin.StandInServer;
 import utils.AppConstants;
@@ -94,6 +101,51 @@ public class ServiceAnswersTest {
         assertEquals("100", TestServices.firestoreField(data, "image_collection", "image_key_1", "bal_1"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(AiEnhanceActivity.resultBitmap);
+    }
+
+    /**
+     * Each tool screen closes its wait dialog with "something went wrong" when the config can't be
+     * read or lacks its fields, or the ad won't load; the charging ones also when the key document
+     * is missing or no key has 2 credits, and object removal when its upload fails.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void toolScreensCloseWaitDialogOnBadAnswers() throws Exception {
+        server = TestServices.startServer();
+        TestServices.select(TestServices.picture(40, 30));
+        Map<Class<? extends Activity>, Integer> tools = new LinkedHashMap<>();
+        tools.put(AiRemoveBGActivity.class, R.id.conRemoveBg);
+        tools.put(AiEnhanceActivity.class, R.id.conEnhance);
+        tools.put(AiPhotoRestoreActivity.class, R.id.conPhotoRestore);
+        tools.put(RemoveObjectActivity.class, R.id.btnRemove);
+        for (Map.Entry<Class<? extends Activity>, Integer> tool : tools.entrySet()) {
+            System.setProperty("firestore.data", "missing.json");
+            assertClosesWithError(tool.getKey(), tool.getValue());
+            TestServices.firestoreCopy("version_code", null, "ads_id", null);
+            assertClosesWithError(tool.getKey(), tool.getValue());
+            TestServices.firestoreCopy("ads_id", "");
+            assertClosesWithError(tool.getKey(), tool.getValue());
+            if (tool.getKey() != AiRemoveBGActivity.class) {
+                TestServices.firestoreCopy("image_key", "9");
+                assertClosesWithError(tool.getKey(), tool.getValue());
+                TestServices.setKeys(TestServices.firestoreCopy(), "1", "0");
+                assertClosesWithError(tool.getKey(), tool.getValue());
+            }
+        }
+        TestServices.firestoreCopy();
+        AppConstants.tmpFilesHost = server.baseUrl() + "/missing?";
+        assertClosesWithError(RemoveObjectActivity.class, R.id.btnRemove);
+    }
+
+    private static void assertClosesWithError(Class<? extends Activity> tool, int button) throws Exception {
+        ShadowToast.reset();
+        Activity screen = Robolectric.buildActivity(tool).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.findViewById(button).performClick();
+        String wrong = screen.getString(R.string.something_went);
+        TestServices.waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private Intent pressUpdate(AiEnhanceActivity activity) throws Exception {

@@ -5,8 +5,11 @@ import android.graphics.Color;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -57,6 +60,14 @@ public final class TestServices {
         return copy;
     }
 
+    /** Gives the image key document of the data file two keys with the given balances. */
+    public static void setKeys(File data, String balance1, String balance2) throws Exception {
+        JSONObject root = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
+        root.getJSONObject("image_collection").put("image_key_1", new JSONObject()
+                .put("bal_1", balance1).put("key_1", "key-one").put("bal_2", balance2).put("key_2", "key-two"));
+        Files.write(data.toPath(), root.toString(2).getBytes(StandardCharsets.UTF_8));
+    }
+
     /** Reads one field of a document from the Firestore data file. */
     public static String firestoreField(File data, String collection, String document, String field)
             throws Exception {
@@ -92,6 +103,16 @@ public final class TestServices {
         MainActivity.selectedBitmap = picture;
         MainActivity.selectedFile = file;
         MainActivity.selectedImagePath = file.getAbsolutePath();
+    }
+
+    /** A stream whose close fails, as a full disk makes it. */
+    public static OutputStream unclosableStream() {
+        return new ByteArrayOutputStream() {
+            @Override
+            public void close() throws IOException {
+                throw new IOException("No space left on device");
+            }
+        };
     }
 
     /**

@@ -12,18 +12,18 @@ import com.callerex.imagescrub.ui.AiPhotoRestoreActivity;
 import com.callerex.imagescrub.ui.AiRemoveBGActivity;
 import com.callerex.imagescrub.ui.ResultBgRemoveActivity;
 import com.callerex.imagescrub.ui.ResultShowRemoveObjectActivity;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -32,6 +32,7 @@ import utils.AppConstants;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,33 @@ public class ToolJobsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Background removal after an ad: a second try whose removal ends while its ad is still up waits for that ad. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void retriedRemovalWaitsForItsOwnAd() throws Exception {
+        TestServices.firestoreCopy("ads_id", "ca-app-test");
+        AppConstants.dezgoHost = server.baseUrl() + "/missing?";
+        AiRemoveBGActivity screen = Robolectric.buildActivity(AiRemoveBGActivity.class).setup().get();
+        screen.findViewById(R.id.conRemoveBg).performClick();
+        String wrong = screen.getString(R.string.something_went);
+        TestServices.waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+
+        AppConstants.dezgoHost = server.baseUrl();
+        AiRemoveBGActivity.resultBitmap = null;
+        RewardedAd firstAd = screen.interstitialAd;
+        screen.findViewById(R.id.conRemoveBg).performClick();
+        while (screen.interstitialAd == firstAd) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        shadowOf(getMainLooper()).runOneTask();
+        shadowOf(getMainLooper()).runOneTask();
+        // The ad has shown and made its impression, which starts the removal; it stays up.
+        screen.interstitialAd.setFullScreenContentCallback(null);
+        TestServices.waitFor(() -> AiRemoveBGActivity.resultBitmap != null);
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        assertFalse(screen.isFinishing());
+    }
+
     /** Enhance: the doubled picture is shown and the key's balance drops by 2. */
     @Test
     public void enhanceShowsResultAndChargesKey() throws Exception {
@@ -97,7 +125,7 @@ public class ToolJobsTest {
     /** Key choice: the first key with at least 2 credits pays; with none, no AI call and no charge. */
     @Test
     public void firstKeyWithTwoCreditsIsCharged() throws Exception {
-        setKeys("1", "5");
+        TestServices.setKeys(data, "1", "5");
         Activity screen = Robolectric.buildActivity(AiEnhanceActivity.class).setup().get();
         screen.findViewById(R.id.conEnhance).performClick();
         shownResult(screen, ResultShowRemoveObjectActivity.class, 80);
@@ -105,7 +133,7 @@ public class ToolJobsTest {
         assertEquals("1", TestServices.firestoreField(data, "image_collection", "image_key_1", "bal_1"));
         assertEquals("3", TestServices.firestoreField(data, "image_collection", "image_key_1", "bal_2"));
 
-        setKeys("1", "1");
+        TestServices.setKeys(data, "1", "1");
         MockWebServer ai = new MockWebServer();
         ai.start();
         AppConstants.photAiHost = ai.url("/").toString().replaceAll("/$", "");
@@ -132,13 +160,5 @@ public class ToolJobsTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.finalImage)).getDrawable()).getBitmap();
         assertEquals(width, shown.getWidth());
         return shown;
-    }
-
-    /** Gives the image key document two keys with the given balances. */
-    private void setKeys(String balance1, String balance2) throws Exception {
-        JSONObject root = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
-        root.getJSONObject("image_collection").put("image_key_1", new JSONObject()
-                .put("bal_1", balance1).put("key_1", "key-one").put("bal_2", balance2).put("key_2", "key-two"));
-        Files.write(data.toPath(), root.toString(2).getBytes(StandardCharsets.UTF_8));
     }
 }

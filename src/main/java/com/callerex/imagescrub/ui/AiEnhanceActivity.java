@@ -31,7 +31,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import utils.AppConstants;
@@ -132,6 +131,8 @@ public class AiEnhanceActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isNetworkAvailable()) {
+                    adDismissed = false;
+                    resultReady = false;
                     processingDialog = new Dialog(AiEnhanceActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                     processingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     processingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -150,14 +151,15 @@ public class AiEnhanceActivity extends BaseActivity {
                             .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
-                                    Log.d("TAG", "onComplete:KeyImage " + task.getResult());
+                                    Log.d("TAG", "onComplete:KeyImage " + (task.isSuccessful() ? task.getResult() : null));
                                     if (task.isSuccessful()) {
 
                                         DocumentSnapshot documentSnapshot = task.getResult();
                                         if (documentSnapshot != null) {
                                             AppConstants.adsId = documentSnapshot.getString("ads_id");
                                             imageKey = documentSnapshot.getString("image_key");
-                                            if (Integer.parseInt(Objects.requireNonNull(documentSnapshot.getString("version_code"))) > 11) {
+                                            String versionCode = documentSnapshot.getString("version_code");
+                                            if (versionCode != null && Integer.parseInt(versionCode) > 11) {
                                                 processingDialog.dismiss();
                                                 updateDialog = new Dialog(AiEnhanceActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                                                 updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -193,6 +195,9 @@ public class AiEnhanceActivity extends BaseActivity {
                                                     } else {
                                                         loadInterstitialAd();
                                                     }
+                                                } else {
+                                                    processingDialog.dismiss();
+                                                    Toast.makeText(AiEnhanceActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         } else {
@@ -377,7 +382,7 @@ public class AiEnhanceActivity extends BaseActivity {
                     public void onComplete(Task<DocumentSnapshot> task) {
                         if (task.isSuccessful()) {
                             DocumentSnapshot document = task.getResult();
-                            if (document != null) {
+                            if (document != null && document.exists()) {
                                 // The document holds pairs of bal_N and key_N fields
                                 int size = document.getData().size() / 2;
                                 Log.d("AiEnhance", "onComplete:Size " + size);
@@ -398,6 +403,9 @@ public class AiEnhanceActivity extends BaseActivity {
                                         }
                                     }
                                 }
+                                // No key has the 2 credits a request takes
+                                processingDialog.dismiss();
+                                Toast.makeText(AiEnhanceActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                             } else {
                                 processingDialog.dismiss();
                                 Log.d("AiEnhance", "onComplete:1 error2");
@@ -436,8 +444,7 @@ public class AiEnhanceActivity extends BaseActivity {
                     .addHeader("Content-Type", "application/json")
                     .addHeader("x-api-key", AppConstants.apiKey)
                     .build();
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful()) {
                     return response.body().string();
                 } else {
@@ -464,6 +471,8 @@ public class AiEnhanceActivity extends BaseActivity {
                     new DownloadResultTask().execute();
                     Log.d("TAG", "Output URL: " + output4kUrl);
                 } catch (JSONException e) {
+                    updatedBalance = updatedBalance + 2;
+                    firestore.collection("image_collection").document("image_key_" + imageKey).update("bal_" + balanceIndex, String.valueOf(updatedBalance));
                     processingDialog.dismiss();
                     e.printStackTrace();
                     Toast.makeText(AiEnhanceActivity.this, "Error parsing JSON", Toast.LENGTH_SHORT).show();
@@ -496,8 +505,7 @@ public class AiEnhanceActivity extends BaseActivity {
                     .url(resultUrl)
                     .method("GET", null)
                     .build();
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful()) {
                     InputStream inputStream = response.body().byteStream();
                     return BitmapFactory.decodeStream(inputStream);

@@ -38,7 +38,6 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.io.IOException;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.binding.AiPhotoRestoreBinding;
@@ -210,7 +209,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                        DocumentSnapshot document = task.getResult();
-                        if (document != null) {
+                        if (document != null && document.exists()) {
 
                             // every api entry is stored as a key_N and a bal_N field
                             int size = document.getData().size()/2;
@@ -233,12 +232,15 @@ public class AiPhotoRestoreActivity extends BaseActivity {
 
                                         new RestoreRequestTask().execute();
 
-                                        break;
+                                        return;
 
                                     }
 
                                 }
                             }
+                            // no key has the 2 credits a request takes
+                            loadingDialog.dismiss();
+                            Toast.makeText(AiPhotoRestoreActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
 
 
                         } else {
@@ -283,10 +285,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                     .url(resultUrl)
                     .method("GET", null)
                     .build();
-            try {
-
-
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful()) {
 
 
@@ -351,6 +350,8 @@ public class AiPhotoRestoreActivity extends BaseActivity {
         binding.conPhotoRestore.setOnClickListener(v -> {
 
             if (isNetworkAvailable()){
+                adWatched = false;
+                resultReady = false;
                 loadingDialog = new Dialog(AiPhotoRestoreActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -375,7 +376,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                         .document("id")
                         .get()
                         .addOnCompleteListener(task -> {
-                            Log.d("TAG", "onComplete:KeyImage " + task.getResult());
+                            Log.d("TAG", "onComplete:KeyImage " + (task.isSuccessful() ? task.getResult() : null));
 
                             if (task.isSuccessful()) {
                                 DocumentSnapshot document = task.getResult();
@@ -386,7 +387,8 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                                     imageKey = document.getString("image_key");
 
 
-                                    if (Integer.parseInt(Objects.requireNonNull(document.getString("version_code"))) > 11) {
+                                    String versionCode = document.getString("version_code");
+                                    if (versionCode != null && Integer.parseInt(versionCode) > 11) {
                                         loadingDialog.dismiss();
 
                                         successDialog = new Dialog(AiPhotoRestoreActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -427,6 +429,9 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                                         } else {
                                             loadInterstitialAd();
                                         }
+                                    } else {
+                                        loadingDialog.dismiss();
+                                        Toast.makeText(AiPhotoRestoreActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                                     }
 
                                 } else {
@@ -569,8 +574,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                     .header("x-api-key", AppConstants.apiKey)
                     .header("Content-Type", "application/json")
                     .build();
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful()) {
                     return response.body().string();
                 } else {
@@ -596,6 +600,8 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                     Log.d("TAG", "Output URL: " + resultUrl);
                 } catch (JSONException e) {
 
+                    newBalance = newBalance + 2;
+                    firestore.collection("image_collection").document("image_key_" + imageKey).update("bal_" + balanceIndex, String.valueOf(newBalance));
                     loadingDialog.dismiss();
                     e.printStackTrace();
                     toast = Toast.makeText(AiPhotoRestoreActivity.this, e.getMessage(), Toast.LENGTH_SHORT);

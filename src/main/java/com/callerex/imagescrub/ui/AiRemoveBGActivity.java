@@ -35,7 +35,6 @@ import com.google.android.gms.tasks.Task;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import com.google.android.gms.ads.AdError;
@@ -121,6 +120,9 @@ public class AiRemoveBGActivity extends BaseActivity {
             public void onClick(View v) {
                 // Offline taps only show the no-internet dialog. Nothing is fetched or sent.
                 if (isNetworkAvailable()) {
+                    // Each tap starts a new hand-off.
+                    adDismissed = false;
+                    processingDone = false;
                     loadingDialog = new Dialog(AiRemoveBGActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                     loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -144,7 +146,7 @@ public class AiRemoveBGActivity extends BaseActivity {
                             .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DocumentSnapshot> task) {
-                                    Log.d("TAG", "onComplete:KeyImage " + task.getResult());
+                                    Log.d("TAG", "onComplete:KeyImage " + (task.isSuccessful() ? task.getResult() : null));
                                     if (task.isSuccessful()) {
                                         DocumentSnapshot documentSnapshot = task.getResult();
 
@@ -153,13 +155,12 @@ public class AiRemoveBGActivity extends BaseActivity {
                                             // RemoveBgTask sends removeBgKey as a request header.
                                             AppConstants.adsId = documentSnapshot.getString("ads_id");
                                             AppConstants.removeBgKey = documentSnapshot.getString("remove_bg");
-                                            // version_code must be present and numeric.
-                                            // requireNonNull throws on a missing field, and
-                                            // parseInt throws on other text, inside this callback.
+                                            // A missing version_code means no update. Other text
+                                            // than a number makes parseInt throw inside this callback.
                                             String versionCode = documentSnapshot.getString("version_code");
 
                                             // A version code above 11 on the server shows the update dialog.
-                                            if (Integer.parseInt(Objects.requireNonNull(versionCode)) > 11) {
+                                            if (versionCode != null && Integer.parseInt(versionCode) > 11) {
                                                 // The update path never starts removal, so the
                                                 // loading dialog is closed before the update dialog
                                                 // replaces it.
@@ -201,8 +202,8 @@ public class AiRemoveBGActivity extends BaseActivity {
                                                 });
                                             } else {
 
-                                                // If either field is null, neither branch runs and
-                                                // the non-cancelable loading dialog stays shown.
+                                                // If either field is null, the loading dialog closes
+                                                // with the error toast.
                                                 if (AppConstants.adsId != null && AppConstants.removeBgKey != null) {
                                                     // An ad id of "11" skips the interstitial ad.
                                                     if (AppConstants.adsId.equalsIgnoreCase("11")) {
@@ -217,6 +218,9 @@ public class AiRemoveBGActivity extends BaseActivity {
                                                         loadInterstitialAd();
                                                     }
 
+                                                } else {
+                                                    loadingDialog.dismiss();
+                                                    Toast.makeText(AiRemoveBGActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
 
@@ -289,8 +293,8 @@ public class AiRemoveBGActivity extends BaseActivity {
     }
 
     /**
-     * The failure callback only clears the ad and closes the loading dialog. Removal is never
-     * started from it.
+     * The failure callback clears the ad, closes the loading dialog and shows the error toast.
+     * Removal is never started from it.
      */
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -304,6 +308,7 @@ public class AiRemoveBGActivity extends BaseActivity {
                         interstitialAd = null;
                         Log.d("isloaded", loadAdError.toString());
                         loadingDialog.dismiss();
+                        Toast.makeText(AiRemoveBGActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -409,8 +414,7 @@ public class AiRemoveBGActivity extends BaseActivity {
             Request request = new Request.Builder().url(AppConstants.dezgoHost + "/remove-background").post(requestBody)
                     .addHeader("X-Dezgo-key", AppConstants.removeBgKey)
                     .addHeader("Content-Type", "application/x-www-form-urlencoded").build();
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
 
                 InputStream inputStream = response.body().byteStream();
                 // decodeStream returns null when the body is not a decodable image, such as an

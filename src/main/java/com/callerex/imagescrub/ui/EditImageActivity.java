@@ -168,6 +168,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundAdapter
                 pickedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
             } catch (IOException e) {
                 e.printStackTrace();
+                pickedBitmap = null;
             }
             if (pickedBitmap != null){
                 // The picked bitmap is placed in the static field before the crop screen starts.

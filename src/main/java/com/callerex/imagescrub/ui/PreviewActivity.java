@@ -30,14 +30,14 @@ public class PreviewActivity extends BaseActivity {
 
     /**
      * Inserts the bitmap into the shared image store under the title "tempimage" and returns the
-     * parsed location of the new entry. Each call adds another entry.
+     * parsed location of the new entry, or null when the insert fails. Each call adds another
+     * entry.
      */
     private Uri convertBitmapToUri(Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "tempimage", null);
-        Uri uri = Uri.parse(path);
-        return uri;
+        return path == null ? null : Uri.parse(path);
     }
 
     private void setupViews() {
@@ -68,11 +68,12 @@ public class PreviewActivity extends BaseActivity {
         binding.btnshare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Sharing needs a loaded bitmap. If loading gave null, the generic error toast is
-                // shown instead.
-                if (imageBitmap != null) {
+                // Sharing needs a loaded bitmap stored in the image store. If either step gave
+                // null, the generic error toast is shown instead.
+                Uri uri = imageBitmap == null ? null : convertBitmapToUri(imageBitmap);
+                if (uri != null) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND).setType("image/*");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, convertBitmapToUri(imageBitmap));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(shareIntent);
                 } else {
                     Toast.makeText(PreviewActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();

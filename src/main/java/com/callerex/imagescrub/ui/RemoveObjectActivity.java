@@ -49,7 +49,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.binding.NoInternetDialogBinding;
@@ -278,12 +277,13 @@ public class RemoveObjectActivity extends BaseActivity {
     private void setupMaskView() {
         binding.frameWrapper.removeAllViews();
 
-        Bitmap bitmapCopy = originalBitmap.copy(originalBitmap.getConfig(), true);
-        maskBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
-
         if (originalBitmap == null) {
             Toast.makeText(this, "null", Toast.LENGTH_SHORT).show();
+            return;
         }
+
+        Bitmap bitmapCopy = originalBitmap.copy(originalBitmap.getConfig(), true);
+        maskBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
         maskView = new MaskDrawView(this, bitmapCopy, originalBitmap);
         maskView.setStrokeWidth(strokeWidth);
@@ -404,6 +404,8 @@ public class RemoveObjectActivity extends BaseActivity {
     public void runBtnClicked(View v) {
 
         if (isNetworkAvailable()) {
+            adDismissed = false;
+            resultReady = false;
             processingDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             processingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             processingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -425,7 +427,7 @@ public class RemoveObjectActivity extends BaseActivity {
                     .get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
                         public void onComplete(Task<DocumentSnapshot> task) {
-                            Log.d("TAG", "onComplete:KeyImage " + task.getResult());
+                            Log.d("TAG", "onComplete:KeyImage " + (task.isSuccessful() ? task.getResult() : null));
                             if (task.isSuccessful()) {
                                 DocumentSnapshot documentSnapshot = task.getResult();
                                 if (documentSnapshot != null) {
@@ -433,8 +435,7 @@ public class RemoveObjectActivity extends BaseActivity {
                                     imageKey = documentSnapshot.getString("image_key");
 
                                     String tempVersionCode = documentSnapshot.getString("version_code");
-                                    Objects.requireNonNull(tempVersionCode);
-                                    int versionCode = Integer.parseInt(tempVersionCode);
+                                    int versionCode = tempVersionCode == null ? 0 : Integer.parseInt(tempVersionCode);
                                     if (versionCode > 11) {
                                         processingDialog.dismiss();
                                         proDialog = new Dialog(RemoveObjectActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -497,6 +498,9 @@ public class RemoveObjectActivity extends BaseActivity {
                                                     }
                                                 }
                                             }, 1000);
+                                        } else {
+                                            processingDialog.dismiss();
+                                            Toast.makeText(RemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 } else {
@@ -598,8 +602,11 @@ public class RemoveObjectActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    processingDialog.dismiss();
+                    Toast.makeText(RemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                 }
             } else {
+                processingDialog.dismiss();
                 Toast.makeText(RemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
             }
         }
@@ -679,8 +686,11 @@ public class RemoveObjectActivity extends BaseActivity {
                     fetchBalance();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    processingDialog.dismiss();
+                    Toast.makeText(RemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                 }
             } else {
+                processingDialog.dismiss();
                 Toast.makeText(RemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
             }
         }
@@ -701,7 +711,7 @@ public class RemoveObjectActivity extends BaseActivity {
                         String error;
                         if (task.isSuccessful()) {
                             DocumentSnapshot documentSnapshot = task.getResult();
-                            if (documentSnapshot != null) {
+                            if (documentSnapshot != null && documentSnapshot.exists()) {
                                 //Balance system
                                 int size = documentSnapshot.getData().size() / 2;
                                 Log.d("AiEnhance", "onComplete:Size " + size);
@@ -730,18 +740,23 @@ public class RemoveObjectActivity extends BaseActivity {
                                         Log.d("AiEnhance", "onComplete:key " + balanceKeyIndex);
                                         AppConstants.apiKey = documentSnapshot.getString("key_" + balanceKeyIndex);
                                         new AiEnhanceTask().execute();
+                                        return;
                                     }
 
                                 }
+                                processingDialog.dismiss();
+                                Toast.makeText(RemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
 
                             } else {
                                 error = "onComplete:1 error2";
                                 Log.d("AiEnhance", error);
+                                processingDialog.dismiss();
                                 Toast.makeText(RemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             error = "onComplete:1 error3";
                             Log.d("AiEnhance", error);
+                            processingDialog.dismiss();
                             Toast.makeText(RemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -797,6 +812,10 @@ public class RemoveObjectActivity extends BaseActivity {
 
                     Log.d("TAG", "Output URL: " + s + "::" + url);
                 } catch (JSONException e) {
+                    newBalance = newBalance + 2;
+                    firestore.collection("image_collection")
+                            .document("image_key_" + imageKey)
+                            .update("bal_" + balanceKeyIndex, String.valueOf(newBalance));
                     processingDialog.dismiss();
                     e.printStackTrace();
                     Toast.makeText(RemoveObjectActivity.this, "Error parsing JSON", Toast.LENGTH_SHORT).show();
@@ -881,6 +900,8 @@ public class RemoveObjectActivity extends BaseActivity {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }

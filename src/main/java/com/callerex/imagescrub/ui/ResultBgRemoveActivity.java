@@ -80,8 +80,8 @@ public class ResultBgRemoveActivity extends BaseActivity {
     /**
      * Writes the bitmap as a quality-100 JPEG under Downloads/ImageScrub/Image. It then asks the
      * media scanner to index the file so gallery apps list it. The caller must already have
-     * created loadingDialog, since a successful write dismisses it. On an exception the error is
-     * only logged and downloaded stays false, so another tap tries again.
+     * created loadingDialog, since the write dismisses it. On an exception the error toast is
+     * shown and downloaded stays false, so another tap tries again.
      */
     private void saveImageToDownloads(Bitmap bmp) {
         String directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
@@ -93,8 +93,7 @@ public class ResultBgRemoveActivity extends BaseActivity {
         String fileName = "Image-" + (Math.random()) + ".jpg";
         File file = new File(dir, fileName);
         if (file.exists()) file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             downloaded = true;
@@ -110,11 +109,12 @@ public class ResultBgRemoveActivity extends BaseActivity {
             }, 500);
 
             Log.d("TAG", "onActivityResult:3 " + out + "::" + file);
-            out.close();
 
         } catch (Exception e) {
             Log.d("TAG", "onActivityResult: " + e.getMessage());
             e.printStackTrace();
+            loadingDialog.dismiss();
+            Toast.makeText(ResultBgRemoveActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
         }
         // The scan request is made whether or not the write succeeded.
         MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -306,12 +306,12 @@ public class ResultBgRemoveActivity extends BaseActivity {
                             // When adsId equals "11", ignoring case, adsId and imageKey are first
                             // replaced from a document snapshot. Otherwise the ad loads with the
                             // current id.
-                            if (AppConstants.adsId.equalsIgnoreCase("11")) {
+                            if ("11".equalsIgnoreCase(AppConstants.adsId)) {
                                 firestore = FirebaseFirestore.getInstance();
                                 firestore.collection("ads_colletion").document("id").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                     @Override
                                     public void onComplete(Task<DocumentSnapshot> task) {
-                                        Log.d("TAG", "onComplete:KeyImage " + task.getResult());
+                                        Log.d("TAG", "onComplete:KeyImage " + (task.isSuccessful() ? task.getResult() : null));
                                         if (task.isSuccessful()) {
                                             DocumentSnapshot documentSnapshot = task.getResult();
 
@@ -323,6 +323,9 @@ public class ResultBgRemoveActivity extends BaseActivity {
                                                 imageKey = documentSnapshot.getString("image_key");
                                                 if (AppConstants.adsId != null && imageKey != null) {
                                                     loadInterstitialAd();
+                                                } else {
+                                                    loadingDialog.dismiss();
+                                                    Toast.makeText(ResultBgRemoveActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                                                 }
                                             } else {
                                                 loadingDialog.dismiss();

@@ -133,8 +133,13 @@ public class ResultShowRemoveObjectActivity extends BaseActivity {
                     action="share";
                     Intent share = new Intent(Intent.ACTION_SEND).setType("image/*");
                     // Each share inserts a new "tempimage" entry into the media store and shares
-                    // the Uri parsed from the returned string.
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), resultBitmap, "tempimage", null)));
+                    // the Uri parsed from the returned string. A failed insert gives the error toast.
+                    String path = MediaStore.Images.Media.insertImage(getContentResolver(), resultBitmap, "tempimage", null);
+                    if (path == null) {
+                        Toast.makeText(ResultShowRemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
                     startActivity(share);
                 } else {
                     Toast.makeText(ResultShowRemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
@@ -177,7 +182,7 @@ public class ResultShowRemoveObjectActivity extends BaseActivity {
                             // While adsId still equals "11", the ad unit id is first read from
                             // Firestore and stored in the static AppConstants.adsId. Later loads
                             // in the same process then skip this fetch.
-                            if (AppConstants.adsId.equalsIgnoreCase("11")) {
+                            if ("11".equalsIgnoreCase(AppConstants.adsId)) {
 
                                 firestore = FirebaseFirestore.getInstance();
 
@@ -200,6 +205,9 @@ public class ResultShowRemoveObjectActivity extends BaseActivity {
                                                         if (AppConstants.adsId!=null&& imageKey!=null) {
 
                                                             loadInterstitialAd();
+                                                        } else {
+                                                            progressDialog.dismiss();
+                                                            Toast.makeText(ResultShowRemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                                                         }
 
 
@@ -293,9 +301,8 @@ public class ResultShowRemoveObjectActivity extends BaseActivity {
 
         File imageFile = new File(file, filename);
         if (imageFile.exists()) imageFile.delete();
-        try {
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
 
-            FileOutputStream fos = new FileOutputStream(imageFile);
             // JPEG at quality 100. JPEG carries no alpha channel.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
@@ -318,10 +325,11 @@ public class ResultShowRemoveObjectActivity extends BaseActivity {
             }, 500);
 
             Log.d("TAG", "onActivityResult:3 " + fos + "::" + imageFile);
-            fos.close();
         } catch (Exception e) {
             Log.d("TAG", "onActivityResult: " + e.getMessage());
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(ResultShowRemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
         }
 
         // Registers the file with the media scanner so gallery apps can list it.

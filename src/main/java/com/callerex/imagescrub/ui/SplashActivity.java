@@ -19,6 +19,7 @@ import utils.ViewUtils;
 public class SplashActivity extends BaseActivity {
 
     SplashBinding binding;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class SplashActivity extends BaseActivity {
 
         // After 3000 ms the order is: language choice if none is stored, then the info screen if
         // not yet shown, otherwise MainActivity.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!LocalePrefs.isLanguageChosen()) {
@@ -48,6 +49,13 @@ public class SplashActivity extends BaseActivity {
         }, 3000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving within the 3000 ms, e.g. with back, cancels the pending start.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void setupLayoutSizes() {
