@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -21,7 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +85,23 @@ public class ViewsTest {
         assertEquals(100f, lineX(restored), 0f);
     }
 
+    /** Setting the delimiter and the labels after layout draws what a fresh measure would: line at 25%, the long left label hidden, the right one placed by its width. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bifacialSettersAfterLayout() {
+        BifacialView view = bifacial("all");
+        view.measure(exactly(400), exactly(100));
+        view.layout(0, 0, 400, 100);
+        view.setDelimiterPosition(25);
+        view.setLeftText("Before and after, side by side");
+        view.setRightText("After");
+        List<String> drawn = drawnLineAndTexts(view);
+        assertEquals("line 100.0", drawn.get(0));
+        view.forceLayout();
+        view.measure(exactly(400), exactly(100));
+        assertEquals(drawnLineAndTexts(view), drawn);
+    }
+
     /** TouchImageView centres its picture at 1/1.2 of the fitting scale, a drag moves it, and a measure leaves it while dialogShow is set. */
     @Test
     public void touchImageCentresAndDrags() {
@@ -122,6 +144,22 @@ public class ViewsTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), 100, Bitmap.Config.ARGB_8888));
         view.draw(canvas);
         return shadowOf(canvas).getDrawnLine(0).startX;
+    }
+
+    private static List<String> drawnLineAndTexts(View view) {
+        List<String> drawn = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                drawn.add("line " + startX);
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text + " " + x);
+            }
+        });
+        return drawn;
     }
 
     private static boolean touch(View view, int action, float x) {

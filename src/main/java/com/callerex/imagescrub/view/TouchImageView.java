@@ -25,8 +25,8 @@ public class TouchImageView extends AppCompatImageView implements View.OnTouchLi
     Context context;
     // Remember some things for zooming
     private PointF startPoint;
-    public static Matrix imageMatrix;
-    public static Matrix savedMatrix;
+    public Matrix imageMatrix;
+    public Matrix savedMatrix;
     private PointF midPoint;
     private float startDistance;
     private int touchMode;
@@ -202,9 +202,9 @@ public class TouchImageView extends AppCompatImageView implements View.OnTouchLi
                     }
                     Log.d("TAG", "onTouch: " + touchCoords + "::" + event.getPointerCount());
                     // touchCoords is set only from a second finger going down until the next
-                    // finger lifts. Rotation applies only while exactly two pointers are down, and
-                    // it is added after the scale from the same snapshot.
-                    if (touchCoords != null && event.getPointerCount() == 2) {
+                    // finger lifts. Rotation applies only while exactly two pointers are down more
+                    // than 10 px apart, and it is added after the scale from the same snapshot.
+                    if (touchCoords != null && event.getPointerCount() == 2 && newDist > 10f) {
                         currentAngle = rotation(event);
                         value = currentAngle - startAngle;
                         float[] values = new float[9];

@@ -22,7 +22,7 @@ import utils.ViewUtils;
  * Before/after view. The left drawable fills the view and the right drawable is drawn over it,
  * clipped to the right of a vertical line the user drags. The position is kept as delimiterPercent
  * (a share of the width) so it survives resizes and state restore. delimiterX is the pixel value
- * derived from it, and it is -1 until the first measure.
+ * derived from it, and it is -1 until the first measure or setDelimiterPosition.
  */
 public class BifacialView extends View {
     private Path leftArrowPath;
@@ -290,10 +290,13 @@ public class BifacialView extends View {
     }
 
     /**
-     * value is a percentage of the width. delimiterX is derived from it on the next measure.
+     * value is a percentage of the width. delimiterX and the arrows are derived from it at once.
      */
     public void setDelimiterPosition(int value) {
         delimiterPercent = value;
+        delimiterX = delimiterPercent * viewWidth / 100;
+        buildLeftArrow();
+        buildRightArrow();
         invalidate();
     }
 
@@ -317,11 +320,19 @@ public class BifacialView extends View {
 
     public void setLeftText(String text) {
         leftText = text;
+        if (leftText != null) {
+            paint.getTextBounds(leftText, 0, leftText.length(), textBounds);
+            leftTextWidth = textBounds.width();
+        }
         invalidate();
     }
 
     public void setRightText(String text) {
         rightText = text;
+        if (rightText != null) {
+            paint.getTextBounds(rightText, 0, rightText.length(), textBounds);
+            rightTextWidth = textBounds.width();
+        }
         invalidate();
     }
 }
