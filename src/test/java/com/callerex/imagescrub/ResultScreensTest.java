@@ -58,11 +58,11 @@ public class ResultScreensTest {
 
         activity.findViewById(R.id.btnDownload).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        for (int i = 0; i < 50 && activity.interstitialAd == null; i++) {
+        for (int i = 0; i < 50 && activity.rewardedAd == null; i++) {
             shadowOf(getMainLooper()).runOneTask();
             assertEquals(0, saved().length);
         }
-        assertNotNull(activity.interstitialAd);
+        assertNotNull(activity.rewardedAd);
         assertEquals("ca-app-test", AppConstants.adsId);
         String done = activity.getString(R.string.image_downloaded);
         TestServices.waitFor(() -> saved().length == 1 && done.equals(customToastText()));
@@ -93,7 +93,7 @@ public class ResultScreensTest {
 
         activity.findViewById(R.id.btnDownload).performClick();
         TestServices.waitFor(() -> saved().length == 1 && share.getVisibility() == View.VISIBLE);
-        assertNotNull(activity.interstitialAd);
+        assertNotNull(activity.rewardedAd);
         assertPicture(BitmapFactory.decodeFile(saved()[0].getPath()));
 
         // A media store entry whose stream fails to close: the insert fails and the share says so.

@@ -82,15 +82,15 @@ public class ToolJobsTest {
 
         AppConstants.dezgoHost = server.baseUrl();
         AiRemoveBGActivity.resultBitmap = null;
-        RewardedAd firstAd = screen.interstitialAd;
+        RewardedAd firstAd = screen.rewardedAd;
         screen.findViewById(R.id.conRemoveBg).performClick();
-        while (screen.interstitialAd == firstAd) {
+        while (screen.rewardedAd == firstAd) {
             shadowOf(getMainLooper()).runOneTask();
         }
         shadowOf(getMainLooper()).runOneTask();
         shadowOf(getMainLooper()).runOneTask();
         // The ad has shown and made its impression, which starts the removal; it stays up.
-        screen.interstitialAd.setFullScreenContentCallback(null);
+        screen.rewardedAd.setFullScreenContentCallback(null);
         TestServices.waitFor(() -> AiRemoveBGActivity.resultBitmap != null);
         assertNull(shadowOf(screen).peekNextStartedActivity());
         assertFalse(screen.isFinishing());

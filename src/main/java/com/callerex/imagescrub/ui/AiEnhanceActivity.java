@@ -64,7 +64,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 
 public class AiEnhanceActivity extends BaseActivity {
-    public RewardedAd interstitialAd;
+    public RewardedAd rewardedAd;
     AiEnhanceBinding binding;
     Dialog processingDialog;
     PleaseWaitDialogBinding processingBinding;
@@ -87,13 +87,13 @@ public class AiEnhanceActivity extends BaseActivity {
         new UploadImageTask().execute();
     }
 
-    private void loadInterstitialAd() {
+    private void loadRewardedAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         RewardedAd.load(this, AppConstants.adsId, adRequest,
                 new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        interstitialAd = null;
+                        rewardedAd = null;
                         Log.d("isloaded", loadAdError.toString());
 
                         processingDialog.dismiss();
@@ -102,8 +102,8 @@ public class AiEnhanceActivity extends BaseActivity {
 
                     @Override
                     public void onAdLoaded(RewardedAd ad) {
-                        interstitialAd = ad;
-                        showInterstitialAd();
+                        rewardedAd = ad;
+                        showRewardedAd();
                         Log.d("isloaded", "Ad was loaded.");
                     }
                 }
@@ -193,7 +193,7 @@ public class AiEnhanceActivity extends BaseActivity {
                                                         adDismissed = true;
                                                         uploadImage();
                                                     } else {
-                                                        loadInterstitialAd();
+                                                        loadRewardedAd();
                                                     }
                                                 } else {
                                                     processingDialog.dismiss();
@@ -254,14 +254,14 @@ public class AiEnhanceActivity extends BaseActivity {
         ViewUtils.resizeView(binding.conEnhance, 700, 190, true);
     }
 
-    private void showInterstitialAd() {
-        interstitialAd.show(AiEnhanceActivity.this, new OnUserEarnedRewardListener() {
+    private void showRewardedAd() {
+        rewardedAd.show(AiEnhanceActivity.this, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
                 Log.d("isloaded", "first");
             }
         });
-        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
                 Log.d("isloaded", "Ad was clicked.");

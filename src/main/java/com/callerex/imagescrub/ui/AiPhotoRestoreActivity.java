@@ -63,7 +63,7 @@ import base.BaseActivity;
 public class AiPhotoRestoreActivity extends BaseActivity {
     AiPhotoRestoreBinding binding;
     Dialog rateDialog, loadingDialog, successDialog;
-    public RewardedAd interstitialAd;
+    public RewardedAd rewardedAd;
     NoInternetDialogBinding rateBinding;
     UpdateDialogBinding successBinding;
 
@@ -86,7 +86,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
     }
 
 
-    private void loadInterstitialAd() {
+    private void loadRewardedAd() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -94,7 +94,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 
-                interstitialAd=null;
+                rewardedAd=null;
                 Log.d("isloaded", loadAdError.toString());
                 loadingDialog.dismiss();
 
@@ -104,9 +104,9 @@ public class AiPhotoRestoreActivity extends BaseActivity {
             @Override
             public void onAdLoaded(@NonNull RewardedAd ad) {
 
-                interstitialAd=ad;
+                rewardedAd=ad;
 
-                showInterstitialAd();
+                showRewardedAd();
 
                 Log.d("isloaded", "Ad was loaded.");
             }
@@ -127,9 +127,9 @@ public class AiPhotoRestoreActivity extends BaseActivity {
 
 
 
-    private void showInterstitialAd() {
+    private void showRewardedAd() {
 
-        interstitialAd.show(AiPhotoRestoreActivity.this, new OnUserEarnedRewardListener() {
+        rewardedAd.show(AiPhotoRestoreActivity.this, new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                         Log.d("isloaded",  "first");
@@ -138,7 +138,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                 });
 
 
-        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
 
@@ -427,7 +427,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                                             adWatched = true;
                                             uploadImage();
                                         } else {
-                                            loadInterstitialAd();
+                                            loadRewardedAd();
                                         }
                                     } else {
                                         loadingDialog.dismiss();

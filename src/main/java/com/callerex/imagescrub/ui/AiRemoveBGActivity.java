@@ -91,7 +91,7 @@ public class AiRemoveBGActivity extends BaseActivity {
     boolean adDismissed = false;
     boolean processingDone = false;
 
-    public RewardedAd interstitialAd;
+    public RewardedAd rewardedAd;
 
     private void removeBackground() {
         RemoveBgTask removeBgTask = new RemoveBgTask();
@@ -205,7 +205,7 @@ public class AiRemoveBGActivity extends BaseActivity {
                                                 // If either field is null, the loading dialog closes
                                                 // with the error toast.
                                                 if (AppConstants.adsId != null && AppConstants.removeBgKey != null) {
-                                                    // An ad id of "11" skips the interstitial ad.
+                                                    // An ad id of "11" skips the rewarded ad.
                                                     if (AppConstants.adsId.equalsIgnoreCase("11")) {
                                                         // No ad will be shown, so the ad side of the
                                                         // hand-off counts as done and onPostExecute can open
@@ -215,7 +215,7 @@ public class AiRemoveBGActivity extends BaseActivity {
                                                     } else {
                                                         // On this path, removal starts only from the ad's
                                                         // impression callback below, not here.
-                                                        loadInterstitialAd();
+                                                        loadRewardedAd();
                                                     }
 
                                                 } else {
@@ -296,7 +296,7 @@ public class AiRemoveBGActivity extends BaseActivity {
      * The failure callback clears the ad, closes the loading dialog and shows the error toast.
      * Removal is never started from it.
      */
-    private void loadInterstitialAd() {
+    private void loadRewardedAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         RewardedAd.load(AiRemoveBGActivity.this,
@@ -305,7 +305,7 @@ public class AiRemoveBGActivity extends BaseActivity {
                 new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        interstitialAd = null;
+                        rewardedAd = null;
                         Log.d("isloaded", loadAdError.toString());
                         loadingDialog.dismiss();
                         Toast.makeText(AiRemoveBGActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
@@ -313,25 +313,25 @@ public class AiRemoveBGActivity extends BaseActivity {
 
                     @Override
                     public void onAdLoaded(RewardedAd ad) {
-                        interstitialAd = ad;
-                        showInterstitialAd();
+                        rewardedAd = ad;
+                        showRewardedAd();
                         Log.d("isloaded", "Ad was loaded.");
                     }
                 });
     }
 
     /**
-     * Called only after interstitialAd is assigned; the load callback calls it right after setting
+     * Called only after rewardedAd is assigned; the load callback calls it right after setting
      * the field.
      */
-    private void showInterstitialAd() {
-        interstitialAd.show(AiRemoveBGActivity.this, new OnUserEarnedRewardListener() {
+    private void showRewardedAd() {
+        rewardedAd.show(AiRemoveBGActivity.this, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
                 Log.d("isloaded", "first");
             }
         });
-        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
                 Log.d("isloaded", "Ad was clicked.");

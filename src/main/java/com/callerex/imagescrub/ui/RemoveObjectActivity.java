@@ -100,7 +100,7 @@ public class RemoveObjectActivity extends BaseActivity {
     String imageKey;
     int balance;
     int newBalance;
-    public RewardedAd interstitialAd;
+    public RewardedAd rewardedAd;
     FirebaseFirestore firestore;
     int balanceKeyIndex;
     boolean adDismissed = false;
@@ -167,7 +167,7 @@ public class RemoveObjectActivity extends BaseActivity {
         }
     }
 
-    private void loadInterstitialAd() {
+    private void loadRewardedAd() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -175,16 +175,16 @@ public class RemoveObjectActivity extends BaseActivity {
                 new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        interstitialAd = null;
+                        rewardedAd = null;
                         Log.d("isloaded",loadAdError.toString());
                         processingDialog.dismiss();
                         Toast.makeText(RemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onAdLoaded(RewardedAd temp) {
-                        interstitialAd = temp;
-                        showInterstitialAd();
+                    public void onAdLoaded(RewardedAd ad) {
+                        rewardedAd = ad;
+                        showRewardedAd();
                         Log.d("isloaded", "Ad was loaded.");
                     }
                 });
@@ -487,7 +487,7 @@ public class RemoveObjectActivity extends BaseActivity {
                                                                 adDismissed = true;
                                                                 saveSourceImage();
                                                             } else {
-                                                                loadInterstitialAd();
+                                                                loadRewardedAd();
                                                             }
                                                         }
 
@@ -838,15 +838,15 @@ public class RemoveObjectActivity extends BaseActivity {
         }
     }
 
-    private void showInterstitialAd() {
+    private void showRewardedAd() {
 
-        interstitialAd.show(this, new OnUserEarnedRewardListener() {
+        rewardedAd.show(this, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
                 Log.d("isloaded","first");
             }
         });
-        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             /** Called when fullscreen content is shown. */
             @Override
             public void onAdShowedFullScreenContent() {

@@ -60,7 +60,7 @@ public class ResultBgRemoveActivity extends BaseActivity {
 
 
     ResultBgRemoveActivityBinding binding;
-    public RewardedAd interstitialAd;
+    public RewardedAd rewardedAd;
     public String action;
     ProgressDialog loadingDialog;
     /**
@@ -163,13 +163,13 @@ public class ResultBgRemoveActivity extends BaseActivity {
      * Loads a rewarded ad with the current AppConstants.adsId and shows it as soon as it arrives.
      * If loading fails, the dialog closes, an error toast appears and nothing is saved.
      */
-    private void loadInterstitialAd() {
+    private void loadRewardedAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         RewardedAd.load(this, AppConstants.adsId,
                 adRequest, new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        interstitialAd = null;
+                        rewardedAd = null;
                         Log.d("isloaded", loadAdError.toString());
                         loadingDialog.dismiss();
                         Toast.makeText(ResultBgRemoveActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
@@ -177,8 +177,8 @@ public class ResultBgRemoveActivity extends BaseActivity {
 
                     @Override
                     public void onAdLoaded(RewardedAd ad) {
-                        interstitialAd = ad;
-                        showInterstitialAd();
+                        rewardedAd = ad;
+                        showRewardedAd();
                         Log.d("isloaded", "Ad was loaded.");
                     }
                 });
@@ -186,16 +186,16 @@ public class ResultBgRemoveActivity extends BaseActivity {
     }
 
     /**
-     * Only called from onAdLoaded, so interstitialAd is non-null here.
+     * Only called from onAdLoaded, so rewardedAd is non-null here.
      */
-    private void showInterstitialAd() {
-        interstitialAd.show(ResultBgRemoveActivity.this, new OnUserEarnedRewardListener() {
+    private void showRewardedAd() {
+        rewardedAd.show(ResultBgRemoveActivity.this, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
                 Log.d("isloaded", "first");
             }
         });
-        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
                 // Called when ad is clicked.
@@ -322,7 +322,7 @@ public class ResultBgRemoveActivity extends BaseActivity {
                                                 AppConstants.adsId = documentSnapshot.getString("ads_id");
                                                 imageKey = documentSnapshot.getString("image_key");
                                                 if (AppConstants.adsId != null && imageKey != null) {
-                                                    loadInterstitialAd();
+                                                    loadRewardedAd();
                                                 } else {
                                                     loadingDialog.dismiss();
                                                     Toast.makeText(ResultBgRemoveActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
@@ -342,7 +342,7 @@ public class ResultBgRemoveActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                loadInterstitialAd();
+                                loadRewardedAd();
                             }
                         }
                     } else {

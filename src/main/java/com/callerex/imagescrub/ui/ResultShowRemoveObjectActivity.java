@@ -60,7 +60,7 @@ public class ResultShowRemoveObjectActivity extends BaseActivity {
     boolean downloaded = false;
     boolean adShown;
 
-    public RewardedAd interstitialAd;
+    public RewardedAd rewardedAd;
     ProgressDialog progressDialog;
     FirebaseFirestore firestore;
     public String action;
@@ -204,7 +204,7 @@ public class ResultShowRemoveObjectActivity extends BaseActivity {
                                                         // image key were present in the document.
                                                         if (AppConstants.adsId!=null&& imageKey!=null) {
 
-                                                            loadInterstitialAd();
+                                                            loadRewardedAd();
                                                         } else {
                                                             progressDialog.dismiss();
                                                             Toast.makeText(ResultShowRemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
@@ -224,7 +224,7 @@ public class ResultShowRemoveObjectActivity extends BaseActivity {
                                             }
                                         });
                             }else{
-                                loadInterstitialAd();
+                                loadRewardedAd();
                             }
 
 
@@ -348,14 +348,14 @@ public class ResultShowRemoveObjectActivity extends BaseActivity {
      * Loads a RewardedAd using AppConstants.adsId as the unit id and shows it as soon as it loads.
      * On failure the dialog is dismissed and nothing is saved.
      */
-    private void loadInterstitialAd() {
+    private void loadRewardedAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         RewardedAd.load(this, AppConstants.adsId, adRequest,
                 new RewardedAdLoadCallback() {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
-                        interstitialAd = null;
+                        rewardedAd = null;
                         Log.d("isloaded", adError.toString());
                         progressDialog.dismiss();
                         Toast.makeText(ResultShowRemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
@@ -363,24 +363,24 @@ public class ResultShowRemoveObjectActivity extends BaseActivity {
 
                     @Override
                     public void onAdLoaded(RewardedAd ad) {
-                        interstitialAd = ad;
-                        showInterstitialAd();
+                        rewardedAd = ad;
+                        showRewardedAd();
                         Log.d("isloaded", "Ad was loaded.");
                     }
                 });
     }
 
-    private void showInterstitialAd() {
+    private void showRewardedAd() {
         // The reward callback only logs. Saving or sharing happens on dismissal, whether or not a
         // reward was earned.
-        interstitialAd.show(this, new OnUserEarnedRewardListener() {
+        rewardedAd.show(this, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
                 Log.d("isloaded", "first");
             }
         });
 
-        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
                 Log.d("isloaded", "Ad was clicked.");
