@@ -62,10 +62,10 @@ import base.BaseActivity;
 
 public class AiPhotoRestoreActivity extends BaseActivity {
     AiPhotoRestoreBinding binding;
-    Dialog rateDialog, loadingDialog, successDialog;
+    Dialog noInternetDialog, loadingDialog, updateDialog;
     public RewardedAd rewardedAd;
-    NoInternetDialogBinding rateBinding;
-    UpdateDialogBinding successBinding;
+    NoInternetDialogBinding noInternetBinding;
+    UpdateDialogBinding updateBinding;
 
     PleaseWaitDialogBinding loadingBinding;
     String imageKey;
@@ -391,26 +391,26 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                                     if (versionCode != null && Integer.parseInt(versionCode) > 11) {
                                         loadingDialog.dismiss();
 
-                                        successDialog = new Dialog(AiPhotoRestoreActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                                        successDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                        successBinding = UpdateDialogBinding.inflate(getLayoutInflater());
-                                        successDialog.setContentView(successBinding.getRoot());
-                                        successDialog.setCancelable(false);
+                                        updateDialog = new Dialog(AiPhotoRestoreActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                                        updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                        updateBinding = UpdateDialogBinding.inflate(getLayoutInflater());
+                                        updateDialog.setContentView(updateBinding.getRoot());
+                                        updateDialog.setCancelable(false);
                                         ViewUtils.setupWindow(AiPhotoRestoreActivity.this);
-                                        ViewUtils.resizeView(successBinding.popupBg, 758, 918, true);
-                                        ViewUtils.resizeView(successBinding.imgReg, 758, 459, true);
-                                        ViewUtils.resizeView(successBinding.updateIcon, 200, 146, true);
-                                        ViewUtils.resizeView(successBinding.okUpdate, 339, 100, true);
-                                        successDialog.show();
+                                        ViewUtils.resizeView(updateBinding.popupBg, 758, 918, true);
+                                        ViewUtils.resizeView(updateBinding.imgReg, 758, 459, true);
+                                        ViewUtils.resizeView(updateBinding.updateIcon, 200, 146, true);
+                                        ViewUtils.resizeView(updateBinding.okUpdate, 339, 100, true);
+                                        updateDialog.show();
 
-                                        successBinding.okUpdate.setOnClickListener(new View.OnClickListener() {
+                                        updateBinding.okUpdate.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
                                                     return;
                                                 }
                                                 lastClickTime = SystemClock.elapsedRealtime();
-                                                successDialog.dismiss();
+                                                updateDialog.dismiss();
                                                 try {
                                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                                                 } catch (ActivityNotFoundException exception) {
@@ -451,25 +451,25 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                             }
                         });
             }else {
-                rateDialog = new Dialog(AiPhotoRestoreActivity.this,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                rateBinding = NoInternetDialogBinding.inflate(getLayoutInflater());
-                rateDialog.setContentView(rateBinding.getRoot());
-                rateDialog.setCancelable(false);
+                noInternetDialog = new Dialog(AiPhotoRestoreActivity.this,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                noInternetBinding = NoInternetDialogBinding.inflate(getLayoutInflater());
+                noInternetDialog.setContentView(noInternetBinding.getRoot());
+                noInternetDialog.setCancelable(false);
                 ViewUtils.setupWindow(AiPhotoRestoreActivity.this);
-                ViewUtils.resizeView(rateBinding.popupBg, 758, 918,true);
-                ViewUtils.resizeView(rateBinding.imgReg, 758, 459,true);
-                ViewUtils.resizeView(rateBinding.netIcon, 228, 228,true);
-                ViewUtils.resizeView(rateBinding.okImg, 339, 100,true);
-                rateDialog.show();
-                rateBinding.okImg.setOnClickListener(new View.OnClickListener() {
+                ViewUtils.resizeView(noInternetBinding.popupBg, 758, 918,true);
+                ViewUtils.resizeView(noInternetBinding.imgReg, 758, 459,true);
+                ViewUtils.resizeView(noInternetBinding.netIcon, 228, 228,true);
+                ViewUtils.resizeView(noInternetBinding.okImg, 339, 100,true);
+                noInternetDialog.show();
+                noInternetBinding.okImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (SystemClock.elapsedRealtime() - lastClickTime < 1000){
                             return;
                         }
                         lastClickTime = SystemClock.elapsedRealtime();
-                        rateDialog.dismiss();
+                        noInternetDialog.dismiss();
                     }
                 });
             }

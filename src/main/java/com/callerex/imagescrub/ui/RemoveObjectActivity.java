@@ -95,8 +95,8 @@ public class RemoveObjectActivity extends BaseActivity {
     String maskUrl;
     Dialog processingDialog;
     PleaseWaitDialogBinding processingBinding;
-    Dialog proDialog;
-    UpdateDialogBinding proBinding;
+    Dialog updateDialog;
+    UpdateDialogBinding updateBinding;
     String imageKey;
     int balance;
     int newBalance;
@@ -438,27 +438,27 @@ public class RemoveObjectActivity extends BaseActivity {
                                     int versionCode = tempVersionCode == null ? 0 : Integer.parseInt(tempVersionCode);
                                     if (versionCode > 11) {
                                         processingDialog.dismiss();
-                                        proDialog = new Dialog(RemoveObjectActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                                        proDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                        proBinding = UpdateDialogBinding.inflate(getLayoutInflater());
-                                        proDialog.setContentView(proBinding.getRoot());
-                                        proDialog.setCancelable(false);
+                                        updateDialog = new Dialog(RemoveObjectActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                                        updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                        updateBinding = UpdateDialogBinding.inflate(getLayoutInflater());
+                                        updateDialog.setContentView(updateBinding.getRoot());
+                                        updateDialog.setCancelable(false);
 
                                         ViewUtils.setupWindow(RemoveObjectActivity.this);
-                                        ViewUtils.resizeView(proBinding.popupBg, 758, 918, true);
-                                        ViewUtils.resizeView(proBinding.imgReg, 758, 459, true);
-                                        ViewUtils.resizeView(proBinding.updateIcon, 200, 146, true);
-                                        ViewUtils.resizeView(proBinding.okUpdate, 339, 100, true);
-                                        proDialog.show();
+                                        ViewUtils.resizeView(updateBinding.popupBg, 758, 918, true);
+                                        ViewUtils.resizeView(updateBinding.imgReg, 758, 459, true);
+                                        ViewUtils.resizeView(updateBinding.updateIcon, 200, 146, true);
+                                        ViewUtils.resizeView(updateBinding.okUpdate, 339, 100, true);
+                                        updateDialog.show();
 
-                                        proBinding.okUpdate.setOnClickListener(new View.OnClickListener() {
+                                        updateBinding.okUpdate.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
                                                     return;
                                                 }
                                                 lastClickTime = SystemClock.elapsedRealtime();
-                                                proDialog.dismiss();
+                                                updateDialog.dismiss();
                                                 try {
                                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                                                 } catch (ActivityNotFoundException e) {
