@@ -593,9 +593,9 @@ public class RemoveObjectActivity extends BaseActivity {
 
                     String[] parts = url.split("/");
                     String fileName = parts[parts.length - 1];
-                    String lastPart = parts[parts.length - 2];
+                    String id = parts[parts.length - 2];
 
-                    imageUrl = AppConstants.tmpFilesHost + "/dl/" + lastPart + "/" + fileName.toLowerCase();
+                    imageUrl = AppConstants.tmpFilesHost + "/dl/" + id + "/" + fileName.toLowerCase();
                     Log.d("ImageUrl", imageUrl);
 
                     new ImageEncodeTask().execute();
@@ -679,9 +679,9 @@ public class RemoveObjectActivity extends BaseActivity {
 
                     String[] parts = url.split("/");
                     String fileName = parts[parts.length - 1];
-                    String lastPart = parts[parts.length - 2];
+                    String id = parts[parts.length - 2];
 
-                    maskUrl = AppConstants.tmpFilesHost + "/dl/" + lastPart + "/" + fileName.toLowerCase();
+                    maskUrl = AppConstants.tmpFilesHost + "/dl/" + id + "/" + fileName.toLowerCase();
                     Log.d("MaskImageUrl", maskUrl);
                     fetchBalance();
                 } catch (JSONException e) {
@@ -739,7 +739,7 @@ public class RemoveObjectActivity extends BaseActivity {
 
                                         Log.d("AiEnhance", "onComplete:key " + balanceKeyIndex);
                                         AppConstants.apiKey = documentSnapshot.getString("key_" + balanceKeyIndex);
-                                        new AiEnhanceTask().execute();
+                                        new RemoveObjectTask().execute();
                                         return;
                                     }
 
@@ -764,7 +764,7 @@ public class RemoveObjectActivity extends BaseActivity {
     }
 
 
-    public class AiEnhanceTask extends AsyncTask<Void, Void, String> {
+    public class RemoveObjectTask extends AsyncTask<Void, Void, String> {
 
         @Override
         protected String doInBackground(Void... voids) {
