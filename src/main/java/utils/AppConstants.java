@@ -26,9 +26,9 @@ public class AppConstants {
     public static final String aiEnhanceResult = "AiEnhanceResult";
     public static final String aiPhotoRestoreResult = "AiPhotoRestoreResult";
     /** Sent by AiRemoveBGActivity to ResultBgRemoveActivity. */
-    public static final String resultType = "RemoveBgResult";
+    public static final String removeBgResult = "RemoveBgResult";
     /** Sent by ResultBgRemoveActivity to EditImageActivity. */
-    public static final String resultSource = "ResultBgRemove";
+    public static final String resultBgRemove = "ResultBgRemove";
 
     /** Hosts of the outside services, without a trailing slash. Tests may point them elsewhere. */
     public static String tmpFilesHost = "https://tmpfiles.org";

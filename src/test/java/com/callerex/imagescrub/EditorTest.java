@@ -62,7 +62,7 @@ public class EditorTest {
         EditImageActivity.resultBitmap = null;
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         controller = Robolectric.buildActivity(EditImageActivity.class,
-                new Intent().putExtra("ResultActivity", AppConstants.resultSource)).setup();
+                new Intent().putExtra("ResultActivity", AppConstants.resultBgRemove)).setup();
         editor = controller.get();
         touchView = editor.findViewById(R.id.touchView);
     }

@@ -155,7 +155,7 @@ public class ResultScreensTest {
     private static ResultBgRemoveActivity openBackgroundResult() {
         AiRemoveBGActivity.resultBitmap = TestServices.picture(40, 30);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultBgRemoveActivity.class)
-                .putExtra("ResultActivity", AppConstants.resultType);
+                .putExtra("ResultActivity", AppConstants.removeBgResult);
         return Robolectric.buildActivity(ResultBgRemoveActivity.class, intent).setup().get();
     }
 

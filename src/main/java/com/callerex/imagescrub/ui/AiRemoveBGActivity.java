@@ -345,7 +345,7 @@ public class AiRemoveBGActivity extends BaseActivity {
                 if (processingDone) {
                     loadingDialog.dismiss();
                     startActivity(new Intent(AiRemoveBGActivity.this, ResultBgRemoveActivity.class)
-                            .putExtra("ResultActivity", AppConstants.resultType));
+                            .putExtra("ResultActivity", AppConstants.removeBgResult));
                     finish();
                 }
             }
@@ -444,7 +444,7 @@ public class AiRemoveBGActivity extends BaseActivity {
                 if (adDismissed && processingDone) {
                     loadingDialog.dismiss();
                     startActivity(new Intent(AiRemoveBGActivity.this, ResultBgRemoveActivity.class)
-                            .putExtra("ResultActivity", AppConstants.resultType));
+                            .putExtra("ResultActivity", AppConstants.removeBgResult));
                     finish();
                 }
             } else {

@@ -274,9 +274,9 @@ public class ResultBgRemoveActivity extends BaseActivity {
         binding.editBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opens the editor tagged with AppConstants.resultSource and finishes this screen,
+                // Opens the editor tagged with AppConstants.resultBgRemove and finishes this screen,
                 // so it is removed from the back stack.
-                startActivity(new Intent(ResultBgRemoveActivity.this, EditImageActivity.class).putExtra("ResultActivity", AppConstants.resultSource));
+                startActivity(new Intent(ResultBgRemoveActivity.this, EditImageActivity.class).putExtra("ResultActivity", AppConstants.resultBgRemove));
                 finish();
             }
         });
