@@ -162,8 +162,8 @@ public class EditImageActivity extends BaseActivity implements BackgroundAdapter
             } else
                 Toast.makeText(this, getResources().getString(R.string.some_issue), Toast.LENGTH_SHORT).show();
         }
-        // -1 is Activity.RESULT_OK, so a cancelled pick is ignored.
-        if ((resultCode == -1) && (requestCode == 200)) {
+        // A cancelled pick is ignored.
+        if ((resultCode == RESULT_OK) && (requestCode == 200)) {
             try {
                 pickedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
             } catch (IOException e) {
