@@ -353,8 +353,7 @@ public class AiEnhanceActivity extends BaseActivity {
                     JSONObject data = json.getJSONObject("data");
                     String url = data.getString("url");
                     String[] urlParts = url.split("/");
-                    String lastPart = urlParts[urlParts.length - 1];
-                    String fileName = lastPart;
+                    String fileName = urlParts[urlParts.length - 1];
                     String id = urlParts[urlParts.length - 2];
                     // Direct download link of the uploaded file
                     AppConstants.sourceUrl = AppConstants.tmpFilesHost + "/dl/" + id + "/" + fileName.toLowerCase();
@@ -466,10 +465,9 @@ public class AiEnhanceActivity extends BaseActivity {
                     JSONObject json = new JSONObject(response);
                     JSONObject data = json.getJSONObject("data");
                     JSONObject fourK = data.getJSONObject("4k");
-                    String output4kUrl = fourK.getString("url");
-                    resultUrl = output4kUrl;
+                    resultUrl = fourK.getString("url");
                     new DownloadResultTask().execute();
-                    Log.d("TAG", "Output URL: " + output4kUrl);
+                    Log.d("TAG", "Output URL: " + resultUrl);
                 } catch (JSONException e) {
                     updatedBalance = updatedBalance + 2;
                     firestore.collection("image_collection").document("image_key_" + imageKey).update("bal_" + balanceIndex, String.valueOf(updatedBalance));

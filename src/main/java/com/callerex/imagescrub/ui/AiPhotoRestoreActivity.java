@@ -197,14 +197,10 @@ public class AiPhotoRestoreActivity extends BaseActivity {
     }
     public void deductBalanceAndRestore() {
 
-        String documentIdToRetrieve="image_key_"+imageKey;
-
-
-
         firestore=FirebaseFirestore.getInstance();
 
         firestore.collection("image_collection")
-                .document(documentIdToRetrieve)
+                .document("image_key_"+imageKey)
                 .get()
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
@@ -520,7 +516,6 @@ public class AiPhotoRestoreActivity extends BaseActivity {
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            Toast toast;
             if (result != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -538,14 +533,12 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     loadingDialog.dismiss();
-                    toast = Toast.makeText(AiPhotoRestoreActivity.this, e.getMessage(), Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(AiPhotoRestoreActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else {
 
                 loadingDialog.dismiss();
-                toast = Toast.makeText(AiPhotoRestoreActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(AiPhotoRestoreActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -590,7 +583,6 @@ public class AiPhotoRestoreActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            Toast toast;
             if (result != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -604,8 +596,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                     firestore.collection("image_collection").document("image_key_" + imageKey).update("bal_" + balanceIndex, String.valueOf(newBalance));
                     loadingDialog.dismiss();
                     e.printStackTrace();
-                    toast = Toast.makeText(AiPhotoRestoreActivity.this, e.getMessage(), Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(AiPhotoRestoreActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }
             } else {
@@ -618,8 +609,7 @@ public class AiPhotoRestoreActivity extends BaseActivity {
                 firestore.collection("image_collection").document("image_key_" + imageKey).update("bal_" + balanceIndex, String.valueOf(newBalance));
                 loadingDialog.dismiss();
 
-                toast = Toast.makeText(AiPhotoRestoreActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(AiPhotoRestoreActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -167,8 +167,7 @@ public class InfoActivity extends BaseActivity {
             });
 
         } else {
-            Intent intent = new Intent(this, MainActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this, MainActivity.class));
             finish();
         }
     }

@@ -141,18 +141,15 @@ public class LanguageScreenActivity extends BaseActivity implements LanguageAdap
             // CLEAR_TASK with NEW_TASK removes every older screen in the task. Otherwise the intro
             // opens on top.
             if (from == 2) {
-                Intent intent = new Intent(this, MainActivity.class);
-                startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else if (LocalePrefs.isIntroCompleted()) {
-                Intent intent1 = new Intent(this, MainActivity.class);
-                startActivity(intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
-                Intent intent2 = new Intent(this, InfoActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, InfoActivity.class));
             }
         } else {
             // Falls back to the saved or default position. selectedIndex must be within the list.
@@ -171,18 +168,15 @@ public class LanguageScreenActivity extends BaseActivity implements LanguageAdap
             // Resume based on 'from' origin
             int from = getIntent().getIntExtra("from", -1);
             if (from == 2) {
-                Intent intent = new Intent(this, MainActivity.class);
-                startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else if (LocalePrefs.isIntroCompleted()) {
-                Intent intent1 = new Intent(this, MainActivity.class);
-                startActivity(intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
-                Intent intent2 = new Intent(this, InfoActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, InfoActivity.class));
             }
         }
 

@@ -14,8 +14,6 @@ import com.callerex.imagescrub.R;
 
 import app.binding.PreviewActivityBinding;
 
-import java.io.ByteArrayOutputStream;
-
 import utils.BitmapLoader;
 import utils.ViewUtils;
 
@@ -34,8 +32,6 @@ public class PreviewActivity extends BaseActivity {
      * entry.
      */
     private Uri convertBitmapToUri(Bitmap bitmap) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "tempimage", null);
         return path == null ? null : Uri.parse(path);
     }

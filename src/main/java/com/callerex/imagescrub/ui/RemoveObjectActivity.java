@@ -86,7 +86,6 @@ public class RemoveObjectActivity extends BaseActivity {
     BrushState brushState;
     private Bitmap maskBitmap;
     public static Bitmap sharedMaskBitmap;
-    InputStream unusedStream = null;
     public static Bitmap resultBitmap;
     SharedPreferences prefs;
     String imageUrl;
@@ -295,8 +294,7 @@ public class RemoveObjectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = RemoveObjectActivityBinding.inflate(getLayoutInflater());
-        View view = binding.getRoot();
-        setContentView(view);
+        setContentView(binding.getRoot());
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Please Wait");
         loadingDialog.show();
@@ -549,8 +547,7 @@ public class RemoveObjectActivity extends BaseActivity {
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); // bm is the bitmap object
         byte[] b = baos.toByteArray();
 
-        String encImage = Base64.encodeToString(b, Base64.NO_WRAP);
-        return encImage;
+        return Base64.encodeToString(b, Base64.NO_WRAP);
     }
 
     public class ImageUploadTask extends AsyncTask<Void, Void, String> {
@@ -708,7 +705,6 @@ public class RemoveObjectActivity extends BaseActivity {
                 .get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
-                        String error;
                         if (task.isSuccessful()) {
                             DocumentSnapshot documentSnapshot = task.getResult();
                             if (documentSnapshot != null && documentSnapshot.exists()) {
@@ -731,10 +727,9 @@ public class RemoveObjectActivity extends BaseActivity {
 
                                     if (balanceFound) {
                                         //Balance calculation
-                                        String currentBalance = String.valueOf(newBalance);
                                         firestore.collection("image_collection")
                                                 .document("image_key_" + imageKey)
-                                                .update("bal_" + balanceKeyIndex, currentBalance);
+                                                .update("bal_" + balanceKeyIndex, String.valueOf(newBalance));
 
 
                                         Log.d("AiEnhance", "onComplete:key " + balanceKeyIndex);
@@ -748,14 +743,12 @@ public class RemoveObjectActivity extends BaseActivity {
                                 Toast.makeText(RemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
 
                             } else {
-                                error = "onComplete:1 error2";
-                                Log.d("AiEnhance", error);
+                                Log.d("AiEnhance", "onComplete:1 error2");
                                 processingDialog.dismiss();
                                 Toast.makeText(RemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            error = "onComplete:1 error3";
-                            Log.d("AiEnhance", error);
+                            Log.d("AiEnhance", "onComplete:1 error3");
                             processingDialog.dismiss();
                             Toast.makeText(RemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                         }
@@ -805,12 +798,10 @@ public class RemoveObjectActivity extends BaseActivity {
                     // fails with JSONException when the status code is missing
                     jsonObject.getString("order_status_code");
                     JSONArray outputUrlsArray = jsonObject.getJSONArray("output_urls");
-                    String url = outputUrlsArray.getString(0);
-
-                    outputUrl = url;
+                    outputUrl = outputUrlsArray.getString(0);
                     new ResultDownloadTask().execute();
 
-                    Log.d("TAG", "Output URL: " + s + "::" + url);
+                    Log.d("TAG", "Output URL: " + s + "::" + outputUrl);
                 } catch (JSONException e) {
                     newBalance = newBalance + 2;
                     firestore.collection("image_collection")
@@ -823,10 +814,9 @@ public class RemoveObjectActivity extends BaseActivity {
             } else {
                 //Balance calculation
                 newBalance = newBalance + 2;
-                String currentBalance = String.valueOf(newBalance);
                 firestore.collection("image_collection")
                         .document("image_key_" + imageKey)
-                        .update("bal_" + balanceKeyIndex, currentBalance);
+                        .update("bal_" + balanceKeyIndex, String.valueOf(newBalance));
                 processingDialog.dismiss();
                 Toast.makeText(RemoveObjectActivity.this, getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
             }

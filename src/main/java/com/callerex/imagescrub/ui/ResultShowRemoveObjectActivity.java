@@ -251,7 +251,6 @@ public class ResultShowRemoveObjectActivity extends BaseActivity {
         // the dialog actually appears.
         ReviewManager manager = ReviewManagerFactory.create(ResultShowRemoveObjectActivity.this);
         Task<ReviewInfo> request = manager.requestReviewFlow();
-        ResultShowRemoveObjectActivity activity = this;
         request.addOnCompleteListener(task ->
                 {
 
@@ -262,7 +261,7 @@ public class ResultShowRemoveObjectActivity extends BaseActivity {
                             Log.i("inAppReview", "requestReviewFlow: Success ");
                             // We got the ReviewInfo object
                             ReviewInfo reviewInfo = task.getResult();
-                            Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
+                            Task<Void> flow = manager.launchReviewFlow(ResultShowRemoveObjectActivity.this, reviewInfo);
                             flow.addOnCompleteListener(flowTask -> {
                                         Log.i("inAppReview", "launchReviewFlow: Success ");
                                     }
