@@ -81,8 +81,8 @@ public class TouchImageView extends AppCompatImageView implements View.OnTouchLi
 
 
         // Calculate scaling
-        float scaleX = (float) ((float) viewWidth / (drawableWidth * 1.2));
-        float scaleY = (float) ((float) viewHeight / (drawableHeight * 1.2));
+        float scaleX = (float) (viewWidth / (drawableWidth * 1.2));
+        float scaleY = (float) (viewHeight / (drawableHeight * 1.2));
         Log.d("AgastMeasure", "onMeasure:centerImage " + scaleX + "::" + scaleY);
         float scale = Math.min(scaleX, scaleY);
 
@@ -121,8 +121,7 @@ public class TouchImageView extends AppCompatImageView implements View.OnTouchLi
     public Bitmap getBitmap() {
         Drawable drawable = getDrawable();
         if (drawable instanceof BitmapDrawable) {
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-            return bitmapDrawable.getBitmap();
+            return ((BitmapDrawable) drawable).getBitmap();
         } else {
             return null;
         }

@@ -283,7 +283,7 @@ public class BifacialView extends View {
         // The line follows the finger on every action, including DOWN, so in ALL mode a tap makes
         // it jump. Example: touchX 540 on a 1080 px width gives 50 percent. The value falls
         // outside 0–100 when the finger leaves the view.
-        delimiterX = (int) (touchX / 1f);
+        delimiterX = (int) touchX;
         delimiterPercent = delimiterX * 100 / viewWidth;
         invalidate();
         return true;
